@@ -1,0 +1,31 @@
+package app.sticker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import reader.ObjectReader;
+
+public final class TemplatePrefs {
+    public static SharedPreferences preferences;
+
+    /**
+     * The first call only sets up preferences and returns null, even when a template string is
+     * stored.
+     */
+    public static Object getCategoryTemplate(Context context) {
+        if (preferences != null) {
+            return ObjectReader.parse(preferences.getString("CATEGORYTEMPLATE", ""));
+        } else {
+            initPreferences(context);
+            return null;
+        }
+    }
+
+    public static void initPreferences(Context context) {
+        if (context != null) {
+            // Mode 0 is private. A null context leaves preferences unset.
+            preferences = context.getSharedPreferences("appTemplate", 0);
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.task;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import tasks.core.CompletionTask;
+
+/**
+ * Producer side of a CompletionTask. The first setResult or setException wins, and later calls
+ * change nothing.
+ */
+public final class TaskCompletionSource2<TResult> {
+	public final CompletionTask<TResult> task;
+
+	public TaskCompletionSource2() {
+		task = new CompletionTask<>();
+	}
+
+	public void setException(@NonNull Exception err) {
+		final CompletionTask<TResult> task = this.task;
+		// Holding task.lock makes the complete check and the writes one atomic step, and notifyAll
+		// requires it.
+		synchronized (task.lock) {
+			// only the first result or exception is kept
+			if (!task.complete) {
+				task.complete = true;
+				task.exception = err;
+				task.lock.notifyAll();
+				task.notifyListeners();
+			}
+		}
+	}
+
+	public void setResult(@Nullable TResult result) {
+		final CompletionTask<TResult> task = this.task;
+		synchronized (task.lock) {
+			// A result, even null, is kept only if nothing was set before.
+			if (!task.complete) {
+				task.complete = true;
+				task.result = result;
+				task.lock.notifyAll();
+				task.notifyListeners();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Declares no members, so any type can implement it.
+ */
+public interface TaskResult<T> {
+}

@@ -1,0 +1,8 @@
+package com.landeren.photo;
+
+/**
+ * Declares no members beyond LandeRenApplication.AppOpenCallback.
+ */
+public final class EmptyAppCallback implements LandeRenApplication.AppOpenCallback {
+
+}

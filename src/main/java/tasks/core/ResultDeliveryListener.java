@@ -1,0 +1,60 @@
+package tasks.core;
+
+import app.task.OnCompleteListener2;
+import app.task.Task2;
+import app.task.TaskResult;
+
+import cutout.CutOutSuccessListener;
+
+import java.util.concurrent.Executor;
+
+/**
+ * A listener that delivers the result via TaskResult on the given executor
+ * once the task has succeeded.
+ */
+public final class ResultDeliveryListener<TResult> implements OnCompleteListener2<TResult> {
+
+    public Executor executor;
+
+    public TaskResult<TResult> listener;
+
+    public final Object lock = new Object();
+
+    public ResultDeliveryListener(Executor executor, TaskResult<TResult> listener) {
+        this.listener = listener;
+        this.executor = executor;
+    }
+
+    /**
+     * Acts only when the task finished without an exception. The casts require a CompletionTask
+     * and a CutOutSuccessListener.
+     */
+    @Override
+    public final void onComplete(final Task2<TResult> task) {
+        if (task.isComplete()) {
+            executor.execute(new Runnable() {
+                @Override
+                public final void run() {
+                    synchronized (lock) {
+                        TaskResult<TResult> current = listener;
+                        if (current != null) {
+                            CompletionTask completionTask = (CompletionTask) task;
+                            Object mObject;
+                            // Exception and result are read under the task's lock, so both come
+                            // from the same completed state. A stored exception is rethrown,
+                            // wrapped, on the executor thread.
+                            synchronized (completionTask.lock) {
+                                if (completionTask.exception != null) {
+                                    throw new RuntimeException(completionTask.exception);
+                                }
+                                mObject = completionTask.result;
+                            }
+                            ((CutOutSuccessListener) current).onSuccess(mObject);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+}

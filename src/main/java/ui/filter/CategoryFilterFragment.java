@@ -1,0 +1,421 @@
+package ui.filter;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.BitmapDrawable;
+import android.opengl.GLSurfaceView;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.landeren.photo.LandeRenApplication;
+import com.landeren.photo.editphoto.MainActivity;
+import com.landeren.photo.model.BackgroundModel;
+import com.landeren.photo.model.CategoryBackground;
+import com.story.storymaker.R;
+
+import h7.o_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
+
+import p9.q_2;
+
+import app.fragment.SpiralPreferences;
+import app.util.AppUtils;
+
+/**
+ * Hosts the filter category tabs and pager and previews the filtered image. Pages report
+ * selections back through onBackgroundSelectListener.
+ */
+public class CategoryFilterFragment extends Fragment implements BackgroundSelectListener {
+    public interface FilterHost {
+    }
+
+    public final class ImageFilterTask extends AsyncTask<Bitmap, Void, Bitmap> {
+        public void onPreExecute() {
+        }
+
+        public Bitmap doInBackground(Bitmap... bitmapArr) {
+            // reqGlEsVersion keeps the major version in the upper 16 bits, so 131072 (0x20000)
+            // means ES 2.0. Older devices stop here with an exception.
+            if (((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion < 131072) {
+                throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
+            }
+            ub.b_2 groupFilter = new ub.b_2();
+            tb.e_2 previewTextureOutput = new tb.e_2(groupFilter);
+            Bitmap workingBitmap = sourceBitmap;
+            previewTextureOutput.e(workingBitmap);
+            ub.c_2 clgFilter = new ub.c_2();
+            clgFilter.g(bitmapArr[0]);
+            previewTextureOutput.d(new tb.b_2(previewTextureOutput, clgFilter));
+            tb.e_2 rawTextureOutput = new tb.e_2(clgFilter);
+            rawTextureOutput.r = previewTextureOutput.r;
+            rawTextureOutput.s = previewTextureOutput.s;
+            rawTextureOutput.q = 1;
+            rawTextureOutput.b();
+            rawTextureOutput.t = 2;
+            tb.f_2 pixelBuffer = new tb.f_2(workingBitmap.getWidth(), workingBitmap.getHeight());
+            pixelBuffer.a = rawTextureOutput;
+            // The pixel buffer may only be driven from the thread whose name matches
+            // pixelBuffer.l. On any other thread setup is skipped and only logged.
+            if (!Thread.currentThread().getName().equals(pixelBuffer.l)) {
+                Log.e("PixelBuffer", "setRenderer: This thread does not own the OpenGL context.");
+            } else {
+                pixelBuffer.a.onSurfaceCreated(pixelBuffer.k, pixelBuffer.h);
+                pixelBuffer.a.onSurfaceChanged(pixelBuffer.k, pixelBuffer.b, pixelBuffer.c);
+            }
+            rawTextureOutput.e(workingBitmap);
+            GLSurfaceView.Renderer renderer = pixelBuffer.a;
+            Bitmap outputBitmap = null;
+            // outputBitmap stays null unless a renderer is set and this thread owns the context.
+            if (renderer == null) {
+                Log.e("PixelBuffer", "getBitmap: Renderer was not set.");
+            } else if (!Thread.currentThread().getName().equals(pixelBuffer.l)) {
+                Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
+            } else {
+                renderer.onDrawFrame(pixelBuffer.k);
+                pixelBuffer.a.onDrawFrame(pixelBuffer.k);
+                outputBitmap = Bitmap.createBitmap(pixelBuffer.b, pixelBuffer.c, Bitmap.Config.ARGB_8888);
+                pixelBuffer.d = outputBitmap;
+                GPUImageNativeLibrary.adjustBitmap(outputBitmap);
+            }
+            clgFilter.a();
+            rawTextureOutput.d(new tb.c_2(rawTextureOutput));
+            pixelBuffer.a.onDrawFrame(pixelBuffer.k);
+            pixelBuffer.a.onDrawFrame(pixelBuffer.k);
+            // Per EGL, the context is first made not current, with no draw or read surface. Only
+            // then are the surface and context destroyed and the display terminated.
+            EGL10 egl10 = pixelBuffer.e;
+            EGLDisplay eGLDisplay = pixelBuffer.f;
+            EGLSurface eGLSurface = EGL10.EGL_NO_SURFACE;
+            egl10.eglMakeCurrent(eGLDisplay, eGLSurface, eGLSurface, EGL10.EGL_NO_CONTEXT);
+            pixelBuffer.e.eglDestroySurface(pixelBuffer.f, pixelBuffer.j);
+            pixelBuffer.e.eglDestroyContext(pixelBuffer.f, pixelBuffer.i);
+            pixelBuffer.e.eglTerminate(pixelBuffer.f);
+            previewTextureOutput.d(new tb.b_2(previewTextureOutput, clgFilter));
+            previewTextureOutput.e(workingBitmap);
+            return outputBitmap;
+        }
+
+        /**
+         * The result is composited over a fresh bitmap the size of sourceBitmap, so the preview
+         * keeps the source dimensions.
+         */
+        public void onPostExecute(Bitmap raw) {
+            Paint paint = new Paint();
+            Bitmap fullBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(fullBitmap);
+            canvas.drawColor(Color.TRANSPARENT);
+            canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, (Paint) null);
+            // Keep the filtered pixels only where the source bitmap is drawn
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(raw, 0.0f, 0.0f, paint);
+            previewView.setImageBitmap(fullBitmap);
+            AppUtils.dismissProgress();
+        }
+    }
+
+    public static final int DEFAULT_POSITION = 0;
+
+    // The input bitmap to apply filters on
+    public Bitmap sourceBitmap;
+
+    // Internal state
+    public int selectedIndex = 0;
+    public ImageView previewView;
+    public FilterHost host;
+    public ViewPager2 viewPager;
+    public ProgressBar progressBar;
+    public LinearLayout noInternetLayout;
+    public ArrayList<CategoryBackground> categories;
+    public TabLayout tabLayout;
+    public CategoryPagerAdapter pagerAdapter;
+
+    /**
+     * Apply the selected filter on the provided source bitmap using GPUImage logic.
+     * The filtered bitmap will replace the displayed preview.
+     */
+    public void applyFilterToFile(String localImagePath) {
+        // decodeFile yields null when the file cannot be decoded. Progress is then dismissed here,
+        // because no task will do it.
+        Bitmap selected = BitmapFactory.decodeFile(localImagePath);
+        if (selected != null) {
+            new ImageFilterTask().execute(selected);
+        } else {
+            AppUtils.dismissProgress();
+        }
+    }
+
+    /**
+     * Callback from an adapter when a filter is chosen.
+     */
+    @Override
+    public void onBackgroundSelectListener(BackgroundModel item, int position, String folderName) {
+        // Progress stays up until the filter task posts its result or the download reports an
+        // error or completion.
+        AppUtils.showProgress(getActivity(), 1);
+        // Images are cached under deviceId/folderName/itemId. An existing file is filtered
+        // directly, without downloading again.
+        String dir = LandeRenApplication.instance.deviceId + "/" + folderName;
+
+        if (AppUtils.fileExists(dir)) {
+            // selectedIndex is set before the result arrives, and the save button reads it later.
+            selectedIndex = position;
+            String filePath = dir + "/" + item.getId();
+            if (AppUtils.fileExists(filePath)) {
+                applyFilterToFile(filePath);
+            } else {
+                downloadImage(item.getUrl(), dir, item.getId());
+            }
+        } else {
+            selectedIndex = position;
+            getActivity();
+            // The folder is created before downloading, so the download has a place to write.
+            AppUtils.ensureDir(dir);
+            downloadImage(item.getUrl(), dir, item.getId());
+        }
+    }
+
+    public void refreshCategories() {
+        progressBar.setVisibility(View.VISIBLE);
+        getActivity();
+        // The category list is fetched again when the date stored under FILTERCATEGORYDATAPORTDATE
+        // is more than one day old. Otherwise the copy cached under CATEGORYDATAFILTER is used.
+        boolean shouldRefresh = AppUtils.isOlderThanOneDay(
+                SpiralPreferences.getString(getActivity(), "FILTERCATEGORYDATAPORTDATE"));
+        if (shouldRefresh) {
+            fetchCategories();
+        } else {
+            Object catObj = SpiralPreferences.getObject(getActivity(), "CATEGORYDATAFILTER");
+            if (catObj != null) {
+                // The pager is built only once. Later refreshes just hide the progress bar.
+                if (pagerAdapter == null) {
+                    categories = new ArrayList<>();
+                    categories = (ArrayList<CategoryBackground>) SpiralPreferences.getObject(getActivity(), "CATEGORYDATAFILTER");
+                    setupPager();
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            } else {
+                // With no cached list and no connection, the no-internet layout is shown. Clicking
+                // it calls this method again.
+                boolean show = AppUtils.isNetworkConnected(getActivity());
+                if (!show) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noInternetLayout.setVisibility(View.GONE);
+                }
+                if (show) {
+                    fetchCategories();
+                }
+            }
+        }
+    }
+
+    public void fetchCategories() {
+        LandeRenApplication.database.d("Filter/Category").b().a(new o_2() {
+            @Override
+            public void a(h7.a_2 snapshot) {
+                // The list is rebuilt from scratch on every snapshot, one entry per child, in
+                // snapshot order.
+                categories = new ArrayList<>();
+                for (h7.a_2 child : snapshot.a()) {
+                    CategoryBackground categoryBackground =
+                            child.c(CategoryBackground.class);
+                    categories.add(categoryBackground);
+                }
+                // An empty result is neither shown nor cached, and the stored date is not updated,
+                // so the next refresh fetches again.
+                if (categories.size() >= 1) {
+                    // The fragment may have lost its activity before this callback runs. Both the
+                    // pager setup and the preferences writes need it.
+                    if (getActivity() != null && pagerAdapter == null) {
+                        setupPager();
+                    }
+                    if (getActivity() != null) {
+                        SpiralPreferences.putObject(getActivity(), "CATEGORYDATAFILTER", categories);
+                        SpiralPreferences.putString(getActivity(), "FILTERCATEGORYDATAPORTDATE", AppUtils.getTodayDate());
+                    }
+                }
+            }
+
+            @Override
+            public void b(h7.b_2 error) {
+            }
+        });
+    }
+
+    public void setupPager() {
+        progressBar.setVisibility(View.INVISIBLE);
+        if (pagerAdapter == null) {
+            pagerAdapter = new CategoryPagerAdapter(getActivity(), categories);
+            viewPager.setAdapter(pagerAdapter);
+            // Tab titles read this fragment's categories field, while pages read the adapter's
+            // list. Both must hold the same entries in the same order.
+            new TabLayoutMediator(tabLayout, viewPager, true, true, (tab, position) -> {
+                tab.setText(categories.get(position).getCat_name());
+            }).attach();
+        }
+    }
+
+    /**
+     * Creates one OverlayListFragment per category. The page index decides whether that page gets
+     * the "original" entry.
+     */
+    public final class CategoryPagerAdapter extends FragmentStateAdapter {
+        public final ArrayList<CategoryBackground> categories;
+
+        public CategoryPagerAdapter(FragmentActivity fa, ArrayList<CategoryBackground> list) {
+            super(fa);
+            categories = list;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            String categoryName = categories.get(position).getCat_name();
+            final CategoryFilterFragment parent = CategoryFilterFragment.this;
+            OverlayListFragment fragment = new OverlayListFragment();
+            fragment.position = position;
+            // Selections in every page are routed back to this fragment.
+            fragment.callback = parent;
+            fragment.categoryName = categoryName;
+            return fragment;
+        }
+
+        @Override
+        public int getItemCount() {
+            return categories.size();
+        }
+    }
+
+    public void downloadImage(String imageUrl, String storePath, String imageId) {
+        if (storePath != null) {
+            // The destination path is built from the folder and the image id, so the file is found
+            // on the next selection without downloading.
+            String destination = aa.e_2.d(storePath, imageId);
+            Objects.requireNonNull(q_2.a_2.a);
+            p9.c_2 request = new p9.c_2(imageUrl);
+            request.n(destination);
+            request.j = 300;
+            request.m();
+            request.h = new p9.l_2() {
+                @Override
+                public void f() {}
+
+                @Override
+                public void e() {}
+
+                @Override
+                public void d(Throwable ex) {
+                    Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                    AppUtils.dismissProgress();
+                }
+
+                @Override
+                public void b(p9.a_2 task) {
+                    // When the download finishes, the stored file is filtered from the path the
+                    // task reports.
+                    applyFilterToFile(((p9.c_2) task).e);
+                }
+
+                @Override
+                public void i() {
+                    AppUtils.dismissProgress();
+                }
+
+                @Override
+                public void c() {}
+
+                @Override
+                public void g() {}
+            };
+            request.o();
+        } else {
+            // Without a folder nothing is downloaded and the user is asked to retry.
+            Toast.makeText(getActivity(), R.string.please_try_again, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.clg_filter_layout, container, false);
+        viewPager = view.findViewById(R.id.filterPager);
+        progressBar = view.findViewById(R.id.progressbar_filter);
+        noInternetLayout = view.findViewById(R.id.no_internet_filter);
+
+        previewView = view.findViewById(R.id.preview);
+        previewView.setImageBitmap(sourceBitmap);
+
+        tabLayout = view.findViewById(R.id.tab_filter_view);
+
+        // Buttons to finalize or cancel
+        view.findViewById(R.id.imgSave).setOnClickListener((v) -> {
+            FilterHost target = host;
+            // The cast holds because the preview is only ever filled through setImageBitmap.
+            Bitmap bitmap = ((BitmapDrawable) previewView.getDrawable()).getBitmap();
+            int position = selectedIndex;
+            // The host must be a MainActivity, or this cast fails on save.
+            MainActivity activity = (MainActivity) target;
+            activity.editState = 1;
+            activity.editedBitmap = bitmap;
+            activity.editorView.showBitmap(bitmap);
+            // filterFlag is true only when the selected position is 1.
+            activity.filterFlag = 1 == position;
+            activity.updateEditor();
+            ((MainActivity) getActivity()).onBackPressed();
+        });
+        view.findViewById(R.id.imgClose).setOnClickListener((v) -> {
+            ((MainActivity) getActivity()).onBackPressed();
+        });
+        noInternetLayout.setOnClickListener((v) -> refreshCategories());
+
+        // Load categories of filters to show in the pager
+        refreshCategories();
+
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+}
