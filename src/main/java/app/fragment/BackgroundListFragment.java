@@ -1,7 +1,7 @@
 package app.fragment;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,10 +25,6 @@ import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.model.BackgroundModel;
 import com.story.storymaker.R;
 
-import data.DataError;
-import data.Database;
-import data.Snapshot;
-import data.ValueListener;
 
 import listeners.ClickHandler;
 
@@ -100,17 +96,17 @@ public class BackgroundListFragment extends Fragment {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            Database database = LandeRenApplication.database;
-            database.reference("LightFx/" + categoryName).query().addValueListener(new ValueListener() {
+            h7.e_2 database = LandeRenApplication.database;
+            database.d("LightFx/" + categoryName).c().a(new h7.o_2() {
                 @Override
-                public final void onDataChange(Snapshot dataSnapshot) {
+                public final void a(h7.a_2 dataSnapshot) {
                     // Each callback rebuilds the list from scratch, so repeated data changes do
                     // not add duplicate entries.
                     mbackgrounds = new ArrayList<>();
 
-                    for (Snapshot child : dataSnapshot.children()) {
+                    for (h7.a_2 child : dataSnapshot.a()) {
                         // convert children into objects
-                        BackgroundModel model = child.getValue(BackgroundModel.class);
+                        BackgroundModel model = child.c(BackgroundModel.class);
                         mbackgrounds.add(model);
                     }
                     // An empty result caches nothing and leaves the progress bar visible.
@@ -123,7 +119,7 @@ public class BackgroundListFragment extends Fragment {
                 }
 
                 @Override
-                public final void onCancelled(DataError databaseError) {
+                public final void b(h7.b_2 databaseError) {
                     Toast.makeText(getActivity(), getString(R.string.dataloadfailed), Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                 }
@@ -179,9 +175,9 @@ public class BackgroundListFragment extends Fragment {
             BackgroundModel model = items.get(position);
             if (holder instanceof OnlineViewHolder) {
                 OnlineViewHolder onlineViewHolder = (OnlineViewHolder) holder;
-                ImageRequest load = ImageLoader.get().load(model.getTurl());
-                load.configure();
-                load.data.resize(itemWidth, itemHeight);
+                RequestCreator load = Picasso.get().load(model.getTurl());
+                load.noFade();
+                load.resize(itemWidth, itemHeight);
                 load.into(onlineViewHolder.imageView, null);
 
                 // Exactly one of the lock and buy icons is visible, chosen by isAdsDisabled.
@@ -195,9 +191,9 @@ public class BackgroundListFragment extends Fragment {
                 onlineViewHolder.imageView.setOnClickListener(new HolderClickListener(this, holder, 2));
             } else {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-                ImageRequest load = ImageLoader.get().load(model.getTurl());
-                load.configure();
-                load.data.resize(itemWidth, itemHeight);
+                RequestCreator load = Picasso.get().load(model.getTurl());
+                load.noFade();
+                load.resize(itemWidth, itemHeight);
                 load.into(itemViewHolder.imageView, null);
 
                 itemViewHolder.imageView.setOnClickListener(new com.google.android.material.snackbar.a_2(this, holder, 3));

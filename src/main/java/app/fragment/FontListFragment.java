@@ -23,7 +23,6 @@ import com.landeren.photo.editphoto.MainActivity;
 import com.landeren.photo.model.BackgroundModel;
 import com.story.storymaker.R;
 
-import data.Database;
 import download.DownloadRequest;
 import files.PathUtils;
 
@@ -107,9 +106,9 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(requireActivity())) {
             progressBar.setVisibility(View.VISIBLE);
 
-            Database database = LandeRenApplication.database;
+            h7.e_2 database = LandeRenApplication.database;
 
-            database.reference(AppUtils.fontDir).query().addValueListener(new OnlineBackgroundCallback(this));
+            database.d(AppUtils.fontDir).c().a(new OnlineBackgroundCallback(this));
 
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();

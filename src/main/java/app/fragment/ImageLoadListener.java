@@ -2,21 +2,25 @@ package app.fragment;
 
 import android.graphics.drawable.Drawable;
 
-import imageengine.LoadException;
-import imagerequest.LoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks are empty, so load results change nothing in the list.
  */
-public final class ImageLoadListener implements LoadListener<Drawable> {
+public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
-    public final void onLoaded(Drawable drawable) {
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // image preview loaded successfully
+        return false;
     }
 
     @Override
-    public final void onLoadFailed(LoadException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
 
     }
 

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.landeren.photo.model.BackgroundModel;
 
-import data.DataError;
-import data.Snapshot;
-import data.ValueListener;
 
 import java.util.ArrayList;
 
@@ -14,7 +11,7 @@ import java.util.ArrayList;
  * A callback listener which receives the list of fonts
  * and shows it in the fragment's list.
  */
-public final class OnlineBackgroundCallback implements ValueListener {
+public final class OnlineBackgroundCallback implements h7.o_2 {
     public final FontListFragment fragment;
 
     public OnlineBackgroundCallback(FontListFragment fragment) {
@@ -26,12 +23,12 @@ public final class OnlineBackgroundCallback implements ValueListener {
      * non-empty list, so an empty result leaves the progress bar showing.
      */
     @Override
-    public final void onDataChange(Snapshot dataSnapshot) {
+    public final void a(h7.a_2 dataSnapshot) {
         fragment.fonts = new ArrayList<>();
 
-        for (Snapshot child : dataSnapshot.children()) {
+        for (h7.a_2 child : dataSnapshot.a()) {
             // convert children into objects
-            final BackgroundModel model = child.getValue(BackgroundModel.class);
+            final BackgroundModel model = child.c(BackgroundModel.class);
 
             fragment.fonts.add(model);
         }
@@ -47,6 +44,6 @@ public final class OnlineBackgroundCallback implements ValueListener {
      * Cancellation changes nothing on screen.
      */
     @Override
-    public final void onCancelled(DataError databaseError) {
+    public final void b(h7.b_2 databaseError) {
     }
 }

@@ -1,7 +1,7 @@
 package app.fragment;
 
-import ab.t_2;
-import ab.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import listener.FragmentClickListener;
 import app.util.AppUtils;
 import util.HolderClickListener;
@@ -196,12 +196,12 @@ public class OverlayFragment extends Fragment {
             // ImageViewHolder.
             if (holder instanceof OnlineViewHolder) {
                 final OnlineViewHolder onlineViewHolder = (OnlineViewHolder) holder;
-                x_2 requestBuilder = t_2.d().e(monline.getTurl());
-                requestBuilder.c();
+                RequestCreator requestBuilder = Picasso.get().load(monline.getTurl());
+                requestBuilder.noFade();
                 // Thumbnails are requested at the cell size so they match the container set in the
                 // holder.
-                requestBuilder.b.a(itemWidth, itemHeight);
-                requestBuilder.b(onlineViewHolder.image, null);
+                requestBuilder.resize(itemWidth, itemHeight);
+                requestBuilder.into(onlineViewHolder.image, null);
 
                 // With ads disabled, the buy icon takes the lock icon's place. The lock is made
                 // INVISIBLE, not GONE, so the layout does not shift.
@@ -217,10 +217,10 @@ public class OverlayFragment extends Fragment {
 
             } else {
                 final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-                x_2 requestBuilder = t_2.d().e(monline.getTurl());
-                requestBuilder.c();
-                requestBuilder.b.a(itemWidth, itemHeight);
-                requestBuilder.b(imageViewHolder.image, null);
+                RequestCreator requestBuilder = Picasso.get().load(monline.getTurl());
+                requestBuilder.noFade();
+                requestBuilder.resize(itemWidth, itemHeight);
+                requestBuilder.into(imageViewHolder.image, null);
 
                 imageViewHolder.image.setOnClickListener(new com.google.android.material.snackbar.a_2(this, holder, 4));
             }

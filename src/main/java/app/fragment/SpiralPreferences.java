@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.Serializable;
 
-import serialization.ObjectReader;
+import data.ObjectSerializer;
 
 /**
  * Static wrapper over the "appDataSpiral" preferences. A call made before initialisation only
@@ -26,7 +26,7 @@ public final class SpiralPreferences {
 
     public static Object getObject(Context context, String key) {
         if (preferences != null)
-            return ObjectReader.deserialize(preferences.getString(key, ""));
+            return ObjectSerializer.deserialize(preferences.getString(key, ""));
 
         initPreferences(context);
 
@@ -48,7 +48,7 @@ public final class SpiralPreferences {
             try {
                 SharedPreferences.Editor editor = preferences.edit();
                 // A serialization failure is printed and nothing is stored.
-                editor.putString(key, ObjectReader.serialize(object));
+                editor.putString(key, ObjectSerializer.serialize(object));
                 editor.apply();
             } catch (Exception e) {
                 e.printStackTrace();

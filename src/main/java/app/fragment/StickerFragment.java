@@ -1,7 +1,7 @@
 package app.fragment;
 
-import ab.t_2;
-import ab.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.fragment2.ImageLoadCallback;
 import image.ImageTransformation;
 import app.util.AppUtils;
@@ -170,10 +170,10 @@ public class StickerFragment extends Fragment {
             final CategoryViewHolder ccategoryViewHolder = (CategoryViewHolder) holder;
             CategoryModel categoryModel = categories.get(position);
 
-            x_2 requestBuilder = t_2.d().e(categoryModel.getUrl());
-            requestBuilder.c();
-            requestBuilder.d(new ImageTransformation(itemSize));
-            requestBuilder.b(ccategoryViewHolder.thumbnail, null);
+            RequestCreator requestBuilder = Picasso.get().load(categoryModel.getUrl());
+            requestBuilder.noFade();
+            requestBuilder.transform(new ImageTransformation(itemSize));
+            requestBuilder.into(ccategoryViewHolder.thumbnail, null);
 
             ccategoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,18 +1,20 @@
 package app.fragment2;
 
-import a3.s_2;
 
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import app.image.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.landeren.photo.editphoto.MainActivity;
 
 import e.w_2;
 
-public final class ImageLoadCallback implements ImageLoadListener<Drawable> {
+public final class ImageLoadCallback implements RequestListener<Drawable> {
 
 	@NonNull public final MainActivity activity;
 
@@ -21,11 +23,14 @@ public final class ImageLoadCallback implements ImageLoadListener<Drawable> {
 	}
 
 	@Override
-	public final void onLoadFailed(@androidx.annotation.Nullable s_2 e) {}
+	public final boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+		return false;
+	}
 
 	@Override
-	public final void onResourceReady(@NonNull Drawable resource) {
+	public final boolean onResourceReady(@NonNull Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 		// The drawable is handed over on the UI thread, since views may only be touched there.
 		activity.runOnUiThread(new w_2(this, resource, 10));
+		return false;
 	}
 }

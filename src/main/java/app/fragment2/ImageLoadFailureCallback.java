@@ -1,19 +1,21 @@
 package app.fragment2;
 
-import a3.s_2;
 
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.image.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util.AppUtils;
 
 import com.landeren.photo.editphoto.MainActivity;
 import com.story.storymaker.R;
 
-public final class ImageLoadFailureCallback implements ImageLoadListener<Drawable> {
+public final class ImageLoadFailureCallback implements RequestListener<Drawable> {
 
 	@NonNull public final MainActivity activity;
 
@@ -22,7 +24,7 @@ public final class ImageLoadFailureCallback implements ImageLoadListener<Drawabl
 	}
 
 	@Override
-	public final void onLoadFailed(@androidx.annotation.Nullable s_2 e) {
+	public final boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -30,15 +32,17 @@ public final class ImageLoadFailureCallback implements ImageLoadListener<Drawabl
 				Toast.makeText(callback.activity.getApplicationContext(), R.string.try_later, Toast.LENGTH_SHORT).show();
 			}
 		});
+		return false;
 	}
 
 	@Override
-	public final void onResourceReady(@NonNull Drawable resource) {
+	public final boolean onResourceReady(@NonNull Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				AppUtils.dismissProgress();
 			}
 		});
+		return false;
 	}
 }

@@ -3,7 +3,7 @@ package app.sticker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import reader.ObjectReader;
+import data.ObjectSerializer;
 
 public final class TemplatePrefs {
     public static SharedPreferences preferences;
@@ -14,7 +14,7 @@ public final class TemplatePrefs {
      */
     public static Object getCategoryTemplate(Context context) {
         if (preferences != null) {
-            return ObjectReader.parse(preferences.getString("CATEGORYTEMPLATE", ""));
+            return ObjectSerializer.deserialize(preferences.getString("CATEGORYTEMPLATE", ""));
         } else {
             initPreferences(context);
             return null;

@@ -3,7 +3,6 @@ package app.util;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,8 +12,6 @@ import com.landeren.photo.ImageSliderView.SliderDeleteAction;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.SaveActivity;
 import com.landeren.photo.SplashScreen;
-
-import adapter.ObservableAdapterWrapper;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,16 +68,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // index is read again here.
                         LandeRenApplication.selectedUris.remove(imageSliderView.viewPager.getCurrentItem());
                         // Notify the slider that its data changed
-                        ObservableAdapterWrapper k = imageSliderView.sliderAdapter;
-                        // The observer is notified while holding the adapter's lock. The
-                        // observable is notified after the lock is released.
-                        synchronized (k) {
-                            DataSetObserver observer = k.observer;
-                            if (observer != null) {
-                                observer.onChanged();
-                            }
-                        }
-                        k.observable.notifyChanged();
+                        imageSliderView.sliderAdapter.notifyDataSetChanged();
                         // When the last image is removed, the empty view is shown and the screen
                         // is left.
                         if (LandeRenApplication.selectedUris.size() == 0) {

@@ -24,8 +24,8 @@ public final class ItemClickListener implements View.OnClickListener {
         // This is an assignment, not a comparison: the check result is stored in the global flag
         // and also decides whether to continue.
         if (LandeRenApplication.isStoragePermissionGranted = activity.checkStoragePermission()) {
-            activity.loadSelectedBackground();
-            activity.openSelectedBackground();
+            activity.initBackgroundPaths();
+            activity.openTemplateSelection();
         }
     }
 

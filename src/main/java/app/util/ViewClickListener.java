@@ -74,9 +74,9 @@ public final class ViewClickListener implements View.OnClickListener {
                     Toast.makeText(townsAdapter.fragment.getActivity(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
                 } else if (position == 0 && townsAdapter.items.get(position).getUrl().equals("original")) {
                     CategoryFilterFragment filterFragment = (CategoryFilterFragment) townsAdapter.fragment.callback;
-                    filterFragment.previewImage.setImageBitmap(filterFragment.originalBitmap);
+                    filterFragment.previewView.setImageBitmap(filterFragment.sourceBitmap);
                 } else if (!townsAdapter.items.get(position).getUrl().equals(""))
-                    ((CategoryFilterFragment) townsAdapter.fragment.callback).selectBackground(townsAdapter.items.get(position), 0,
+                    ((CategoryFilterFragment) townsAdapter.fragment.callback).onBackgroundSelectListener(townsAdapter.items.get(position), 0,
                             townsAdapter.fragment.filterKey);
                 break;
         }

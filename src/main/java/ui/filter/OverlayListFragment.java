@@ -1,7 +1,7 @@
 package ui.filter;
 
-import ab.t_2;
-import ab.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -156,6 +156,7 @@ public class OverlayListFragment extends Fragment {
     }
 
     public final class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final OverlayListFragment fragment = OverlayListFragment.this;
         public ArrayList<BackgroundModel> items;
         public int viewTypeOnline = 1;
 
@@ -225,10 +226,10 @@ public class OverlayListFragment extends Fragment {
             if (holder instanceof OnlineViewHolder) {
                 OnlineViewHolder view = (OnlineViewHolder) holder;
                 {
-                    x_2 request = t_2.d().e(item.getTurl());
-                    request.c();
-                    request.b.a(thumbWidth, thumbHeight);
-                    request.b(view.image, null);
+                    RequestCreator request = Picasso.get().load(item.getTurl());
+                    request.noFade();
+                    request.resize(thumbWidth, thumbHeight);
+                    request.into(view.image, null);
                 }
                 // Exactly one of the two icons is visible, depending on whether ads are disabled.
                 if (LandeRenApplication.isAdsDisabled) {
@@ -243,10 +244,10 @@ public class OverlayListFragment extends Fragment {
             } else {
                 ImageViewHolder view = (ImageViewHolder) holder;
                 {
-                    x_2 request = t_2.d().e(item.getTurl());
-                    request.c();
-                    request.b.a(thumbWidth, thumbHeight);
-                    request.b(view.image, null);
+                    RequestCreator request = Picasso.get().load(item.getTurl());
+                    request.noFade();
+                    request.resize(thumbWidth, thumbHeight);
+                    request.into(view.image, null);
                 }
                 view.image.setOnClickListener(new ViewClickListener(this, holder, 3));
             }

@@ -1,15 +1,19 @@
 package com.landeren.photo;
 
-import a3.s_2;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Hides a banner's progress bar when loading ends, whether the image arrived or the load failed.
  */
-public final class GlideProgressListener implements p3.h_2<Drawable> {
+public final class GlideProgressListener implements RequestListener<Drawable> {
 
     public final ProgressBar progressBar;
 
@@ -19,13 +23,15 @@ public final class GlideProgressListener implements p3.h_2<Drawable> {
 
     // Image is ready
     @Override
-    public final void a(Object o) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     // Loading failed
     @Override
-    public final void h(s_2 e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
+        return false;
     }
 }

@@ -3,16 +3,12 @@ package com.landeren.photo;
 import android.app.Activity;
 import android.content.Context;
 
-import app.config.ConfigContainer;
-import app.config.ConfigParameterHandler;
 import app.util.RetryCountDownTimer;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
-import org.json.JSONException;
 
 /**
  * Process-wide holder for one interstitial ad, its load state, and the time an ad was last shown.
@@ -50,44 +46,10 @@ public final class InterstitialAdHelper {
         return instance;
     }
 
-    // Reads the interval from the activated remote values, then the defaults, else 0
+    // Reads the interval from the activated remote values, then the defaults, else 0. An
+    // interval of 0 lets every showAd pass the time check.
     public static long getIntervalMillis() {
-        ConfigParameterHandler handler = LandeRenApplication.remoteConfig.parameterHandler;
-        ConfigContainer activatedConfigs = ConfigParameterHandler.getConfigs(handler.activatedConfigsCache);
-        Long defaultValue = null;
-        Long activatedValue;
-        if (activatedConfigs != null) {
-            try {
-                activatedValue = activatedConfigs.configsJson.getLong("InterstitialAd_interval");
-            } catch (JSONException e) {
-                activatedValue = null;
-            }
-        } else {
-            activatedValue = null;
-        }
-        long interval;
-        if (activatedValue != null) {
-            // Listeners are notified only when the activated value is used.
-            handler.notifyListeners("InterstitialAd_interval", ConfigParameterHandler.getConfigs(handler.activatedConfigsCache));
-            interval = activatedValue;
-        } else {
-            ConfigContainer defaultConfigs = ConfigParameterHandler.getConfigs(handler.defaultConfigsCache);
-            if (defaultConfigs != null) {
-                try {
-                    defaultValue = defaultConfigs.configsJson.getLong("InterstitialAd_interval");
-                } catch (JSONException e) {
-                    // no default value for the key
-                }
-            }
-            if (defaultValue != null) {
-                interval = defaultValue;
-            } else {
-                ConfigParameterHandler.logMissingValue("InterstitialAd_interval", "Long");
-                // An interval of 0 lets every showAd pass the time check.
-                interval = 0L;
-            }
-        }
-        return interval;
+        return LandeRenApplication.remoteConfig.getLong("InterstitialAd_interval");
     }
 
     /**

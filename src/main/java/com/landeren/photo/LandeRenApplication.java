@@ -14,11 +14,14 @@ import android.util.Log;
 import android.util.LruCache;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.j1_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
-import app.util.n_2;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -29,14 +32,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.landeren.photo.inapppurchase.BillingClientLifeCycle;
 import com.landeren.photo.model.NativeAdsModel;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.story.storymaker.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -49,15 +52,13 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import p2.r_2;
 
-import p9.q_2;
-
 import t6.m_2;
 
 /**
  * The application object tracks the activity in front, so an app open ad can be shown on it when
  * the process returns to the foreground. It registers itself for activity callbacks in onCreate.
  */
-public class LandeRenApplication extends Application implements Application.ActivityLifecycleCallbacks, j_2 {
+public class LandeRenApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static LandeRenApplication instance;
     public Activity currentActivity;
     public static ArrayList<NativeAdsModel> nativeAds = new ArrayList<>();
@@ -76,7 +77,7 @@ public class LandeRenApplication extends Application implements Application.Acti
     public String sessionId;
     public String lastSyncKey;
     public static boolean isAdsDisabled = false;
-    public static boolean statusFlag;
+    public static boolean isStoragePermissionGranted;
     public static ArrayList<Uri> selectedUris;
     public int retryCount = 0;
     public int launchCount = 0;
@@ -84,42 +85,14 @@ public class LandeRenApplication extends Application implements Application.Acti
     public static LruCache<String, Bitmap> bitmapCache;
 
     static {
-        e.x_2.a_2 defaultDelegate = e.k_2.a;
-        j1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Installs the secondary dex files unless the VM already supports multidex.
-        HashSet installedApks = p1.a_2.a;
-        Log.i("MultiDex", "Installing application");
-        if (p1.a_2.b) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                p1.a_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException(a1.g_2.l("MultiDex installation failed (").append(e.getMessage())
-                        .append(").").toString());
-            }
-            Log.i("MultiDex", "install done");
-        }
+        MultiDex.install(this);
     }
 
     /**
@@ -127,14 +100,14 @@ public class LandeRenApplication extends Application implements Application.Acti
      * whatever activity they pass.
      */
     public final BillingClientLifeCycle getBillingClientLifeCycle(Activity act) {
-        if (BillingClientLifeCycle.instance == null) {
+        if (BillingClientLifeCycle.INSTANCE == null) {
             synchronized (BillingClientLifeCycle.class) {
-                if (BillingClientLifeCycle.instance == null) {
-                    BillingClientLifeCycle.instance = new BillingClientLifeCycle(act);
+                if (BillingClientLifeCycle.INSTANCE == null) {
+                    BillingClientLifeCycle.INSTANCE = new BillingClientLifeCycle(act);
                 }
             }
         }
-        return BillingClientLifeCycle.instance;
+        return BillingClientLifeCycle.INSTANCE;
     }
 
     @Override
@@ -176,10 +149,8 @@ public class LandeRenApplication extends Application implements Application.Acti
             e.printStackTrace();
         }
 
-        s_2.m.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         h6.f_2.i(this);
-        n_2.c(getApplicationContext());
-        ia.c_2.b(getApplicationContext());
         instance = new LandeRenApplication();
         firebaseAuth = FirebaseAuth.getInstance();
         database = h7.g_2.a().b();
@@ -187,6 +158,9 @@ public class LandeRenApplication extends Application implements Application.Acti
         remoteConfig = h6.f_2.e()
                 .c(p8.j_2.class)
                 .c();
+        // The stored purchases decide the ad-free state; the interstitial helper this touches
+        // reads remoteConfig.
+        AppUtils.updateSubscriptionState(getApplicationContext());
 
         p8.h_2.a_2 settingsBuilder = new p8.h_2.a_2();
         settingsBuilder.a = 3L;
@@ -293,31 +267,17 @@ public class LandeRenApplication extends Application implements Application.Acti
             obj1.f.c(cConfig).onSuccessTask(executor, r_2.s);
         }
         analytics = FirebaseAnalytics.getInstance(this);
-        ba.b_2.a(getApplicationContext());
         // The flag is read right after the fetch was started, so it need not reflect that fetch's
         // result.
         appOpenAdEnabled = !remoteConfig.a("StartSplash");
         // Without a manager, onActivityStarted and onMoveToForeground do nothing.
         if (!isAdsDisabled)
             appOpenAdManager = new AppOpenManager();
-        Object staticRef = q_2.c;
-        aa.c_2.a = getApplicationContext();
-
-        y9.c_2.a_2 configBuilder = new y9.c_2.a_2();
-        s9.c_2 loaderInstance = s9.c_2.a_2.a;
-        synchronized (loaderInstance) {
-            loaderInstance.a = new y9.c_2(configBuilder);
-            loaderInstance.c = null;
-            loaderInstance.d = null;
-            loaderInstance.e = null;
-            loaderInstance.f = null;
-        }
-
         int timeout = 15000;
-        q9.b_2.a_2 downloaderBuilder = new q9.b_2.a_2();
-        downloaderBuilder.b = timeout;
-        downloaderBuilder.a = timeout;
-        configBuilder.a = new q9.b_2.b_3(downloaderBuilder);
+        FileDownloader.setupOnApplicationOnCreate(this)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(
+                        new FileDownloadUrlConnection.Configuration().connectTimeout(timeout).readTimeout(timeout)))
+                .commit();
 
         // The heap limit is taken in kilobytes and an eighth of it goes to the cache. A 256 MB
         // limit gives 262144 and a cacheSize of 32768.
@@ -376,11 +336,11 @@ public class LandeRenApplication extends Application implements Application.Acti
     }
 
     // Shows the app open ad when the app comes back to the foreground.
-    @androidx.lifecycle.r_2(androidx.lifecycle.g_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
         Activity activity = this.currentActivity;
         if (this.appOpenAdManager != null) {
-            Callback callback = new Callback();
+            EmptyAppCallback callback = new EmptyAppCallback();
             AppOpenManager appOpenAdManager = this.appOpenAdManager;
             if (appOpenAdManager.isShowingAd) {
                 Log.d("AppOpenManager", "The app open ad is already showing.");
@@ -462,8 +422,7 @@ public class LandeRenApplication extends Application implements Application.Acti
                     request, new AppOpenAd.AppOpenAdLoadCallback() {
 
                 @Override
-                public void onAdLoaded(Object arg) {
-                    AppOpenAd ad = (AppOpenAd) arg;
+                public void onAdLoaded(AppOpenAd ad) {
                     Log.d("AppOpenManager", "Ad was loaded.");
                     appOpenAd = ad;
                     isLoading = false;

@@ -1,9 +1,11 @@
 package com.landeren.photo;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.g_2.b_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle.Event;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class LandeRenApplication_LifecycleAdapter implements e_2 {
+public class LandeRenApplication_LifecycleAdapter implements GeneratedAdapter {
 
     public final LandeRenApplication mReceiver;
 
@@ -12,13 +14,13 @@ public class LandeRenApplication_LifecycleAdapter implements e_2 {
     }
 
     @Override
-    public final void a(b_2 event, boolean onAny, u.d logger) {
+    public final void callMethods(LifecycleOwner source, Event event, boolean onAny, MethodCallsLogger logger) {
         // Events dispatched to every observer are ignored. With a logger, the call happens only
-        // when logger.c returns true for the method name.
+        // when logger.approveCall returns true for the method name.
         boolean hasLogs = logger != null;
         if (!onAny) {
-            if (event == b_2.ON_START) {
-                if (!hasLogs || logger.c("onMoveToForeground")) {
+            if (event == Event.ON_START) {
+                if (!hasLogs || logger.approveCall("onMoveToForeground", 1)) {
                     this.mReceiver.onMoveToForeground();
                     return;
                 }

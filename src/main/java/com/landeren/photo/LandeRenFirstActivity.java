@@ -25,14 +25,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import b6.o_2;
 
 import callbacks.Callbacks;
 
@@ -45,7 +48,8 @@ import com.google.android.gms.internal.consent_sdk.zzl;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.color.utilities.s_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 import com.landeren.photo.inapppurchase.AppPurchaseActivity;
 import com.landeren.photo.inapppurchase.BillingClientLifeCycle;
@@ -74,15 +78,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonUtils;
+import data.ObjectSerializer;
 
 import listener.DialogButtonListener;
 import listener.GalleryItemClickListener;
 
 import app.sticker.TemplatePrefs;
 
-import rate.RateAppHelper;
-import rate.RatePreferences;
+import app.base.BaseActivity;
+
+import hotchemi.android.rate.AppRate;
 
 import review.ReviewFlowListener;
 
@@ -191,13 +196,13 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
     public NativeAd nativeAd;
 
-    public ActivityResultRegistry$a purchaseLauncher;
+    public ActivityResultLauncher<Intent> purchaseLauncher;
 
     // Template
     public CategoryBackground selectedCategory;
     public String selectedId;
 
-    public ActivityResultRegistry$a permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
     //Banner
     public Timer timer;
@@ -205,7 +210,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
     public ArrayList<BannerModel> banners;
     //InApp purchase
     public BillingClientLifeCycle mBillingClientHandler;
-    public RecyclerView.t_2 scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
 
     public zzl consentInfo;
     public d6.b_2 consentForm;
@@ -223,13 +228,13 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.start_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        l().v(toolbar);
+        setSupportActionBar(toolbar);
 
-        e.a_2 actionBar = m();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.m();
-        m().n();
-        m().p();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         DisplayMetrics synchronizeTime = getResources().getDisplayMetrics();
         screenWidth = synchronizeTime.widthPixels;
@@ -250,7 +255,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         feedRecycler.setHasFixedSize(false);
 
         // Infinite scroll: each load appends one page of 10 rows.
-        scrollListener = new RecyclerView.t_2() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -283,12 +288,12 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         Gson gson = new Gson();
         // banners must end up non-null, because onResume reads its size.
         String bannerList = LandeRenApplication.remoteConfig.b("banners");
-        banners = gson.c(bannerList, new BannerListTypeToken().getType());
+        banners = gson.fromJson(bannerList, new BannerListTypeToken().getType());
 
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(banners);
         viewPager.setAdapter(bannerAdapter);
         // The listener reacts to nothing; auto-scroll is driven by the timer instead.
-        viewPager.b(new EmptyPageChangeListener());
+        viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
 
         CollapsingToolbarLayout collapToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
         collapToolbar.setTitle("LandeRen");
@@ -340,90 +345,21 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             mBillingClientHandler.create();
 
         //Purchase
-        purchaseLauncher = (ActivityResultRegistry$a) h(new c.d(), new ConsentActivityHandler(this));
+        purchaseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ConsentActivityHandler(this));
 
         //Rate App
-        if (RateAppHelper.instance == null) {
-            synchronized (RateAppHelper.class) {
-                if (RateAppHelper.instance == null) {
-                    RateAppHelper.instance = new RateAppHelper(this);
-                }
-            }
-        }
-        RateAppHelper appHelper = RateAppHelper.instance;
         // The prompt is allowed from the second launch on, with no waiting days and no forcing.
-        appHelper.daysUntilPrompt = 0;
-        appHelper.launchesUntilPrompt = 2;
-        appHelper.forceShow = false;
-        // The install date is written only while it still reads 0, i.e. on the first run.
-        if (appHelper.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = RatePreferences.getEditor(appHelper.context);
-            installEditor.putLong("android_rate_install_date", new Date().getTime());
-            installEditor.apply();
-        }
-        Context rateContext = appHelper.context;
-        // The launch counter grows by one on every creation of this activity.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = RatePreferences.getEditor(rateContext);
-        launchEditor.putInt("android_rate_launch_times", launchTimes);
-        launchEditor.apply();
-
-        boolean showRatePrompt;
-        if (!RateAppHelper.instance.forceShow) {
-            RateAppHelper checkHelper = RateAppHelper.instance;
-            boolean shouldShow;
-            // The prompt is allowed only while the agree flag is still true (default true) and the
-            // launch count has reached launchesUntilPrompt. With 2, the second launch qualifies.
-            if (checkHelper.context.getSharedPreferences("android_rate_pref_file", 0)
-                    .getBoolean("android_rate_is_agree_show_dialog", true)
-                    && checkHelper.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
-                    >= checkHelper.launchesUntilPrompt) {
-                long installDate = checkHelper.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getLong("android_rate_install_date", 0L);
-                int daysUntilPrompt = checkHelper.daysUntilPrompt;
-                // With daysUntilPrompt 0, this check passes as soon as the install date is set.
-                if (new Date().getTime() - installDate >= daysUntilPrompt * 24 * 60 * 60 * 1000) {
-                    // A missing remind timestamp reads as 0, so the elapsed time is measured from
-                    // the epoch.
-                    long remindDate = checkHelper.context.getSharedPreferences("android_rate_pref_file", 0)
-                            .getLong("android_rate_remind_interval", 0L);
-                    int remindInterval = checkHelper.remindInterval;
-                    shouldShow = new Date().getTime() - remindDate >= remindInterval * 24 * 60 * 60 * 1000;
-                } else {
-                    shouldShow = false;
-                }
-            } else {
-                shouldShow = false;
-            }
-            showRatePrompt = shouldShow;
-        } else {
-            showRatePrompt = true;
-        }
-        if (showRatePrompt) {
-            RateAppHelper promptHelper = RateAppHelper.instance;
+        AppRate appRate = AppRate.with(this).setInstallDays(0).setLaunchTimes(2);
+        // Sets the install date on the first run and counts this creation as a launch.
+        appRate.monitor();
+        if (appRate.shouldShowRateDialog()) {
             // The review flow is never requested from a finishing activity.
             if (!isFinishing()) {
-                p5.g_2 reviewManager = new p5.g_2(this);
-                y5.f_2 reviewService = ((y5.d) reviewManager.b).a;
-                o8.c_2 logger = y5.f_2.c;
-                logger.g("requestInAppReview (%s)", reviewService.b);
-                o_2 reviewTask;
-                if (reviewService.a == null) {
-                    logger.d("Play Store app is either not installed or not the official version");
-                    b6.d reviewException = new b6.d();
-                    reviewTask = new o_2<>();
-                    reviewTask.e(reviewException);
-                } else {
-                    b6.k_2 taskSource = new b6.k_2();
-                    reviewService.a.b(new w5.h_2(reviewService, taskSource, taskSource, 1), taskSource);
-                    reviewTask = taskSource.a;
-                }
-                reviewTask.a(new ReviewFlowListener(reviewManager, 15));
+                ReviewManager reviewManager = ReviewManagerFactory.create(this);
+                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(reviewManager, this));
                 // The flag is cleared as soon as the flow is requested, whatever its outcome.
                 // Later launches then fail the check above unless something sets it true again.
-                SharedPreferences.Editor agreeEditor = RatePreferences.getEditor(promptHelper.context);
-                agreeEditor.putBoolean("android_rate_is_agree_show_dialog", false);
-                agreeEditor.apply();
+                appRate.setAgreeShowDialog(false);
             }
         }
 
@@ -441,7 +377,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                 new ConsentActivityHandler(this),
                 Callbacks.consentUpdateFailure);
 
-        permissionLauncher = (ActivityResultRegistry$a) h(new c.c_2(),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 Callbacks.notificationPermissionResult);
 
         // "notifcation_permi" works as a first-run marker. The first creation only sets it, so
@@ -449,10 +385,10 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         if (PrefsUtils.getBoolean(getApplicationContext(), "notifcation_permi")) {
             // May start the system storage request. On grant, the answer arrives in
             // onRequestPermissionsResult with code 1.
-            LandeRenApplication.isSplashShown = checkStoragePermission();
+            LandeRenApplication.isStoragePermissionGranted = checkStoragePermission();
             // POST_NOTIFICATIONS exists only from API 33.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (e0.b_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // When a rationale is due, a custom sheet asks first. Otherwise the system
                     // request is launched directly.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
@@ -467,7 +403,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
                         exitdropDialog.show();
                     } else {
-                        permissionLauncher.a(
+                        permissionLauncher.launch(
                                 Manifest.permission.POST_NOTIFICATIONS);
                     }
                 }
@@ -492,7 +428,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         } else {
             // When the template prefs are not initialized yet, they are initialized and the date
             // counts as empty, which forces a download.
-            TemplatePrefs.init(context);
+            TemplatePrefs.initPreferences(context);
             savedDate = "";
         }
         String today = AppUtils.getTodayDate();
@@ -585,13 +521,13 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                         if (templatePreferences != null) {
                                             try {
                                                 SharedPreferences.Editor editor = templatePreferences.edit();
-                                                editor.putString("CATEGORYTEMPLATE", JsonUtils.toJson(categories));
+                                                editor.putString("CATEGORYTEMPLATE", ObjectSerializer.serialize(categories));
                                                 editor.apply();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            TemplatePrefs.init(applicationContext);
+                                            TemplatePrefs.initPreferences(applicationContext);
                                         }
                                         Context dateContext = getApplicationContext();
                                         String today = AppUtils.getTodayDate();
@@ -601,7 +537,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                             editor.putString("CATEGORYTEMPLATETDATE", today);
                                             editor.apply();
                                         } else {
-                                            TemplatePrefs.init(dateContext);
+                                            TemplatePrefs.initPreferences(dateContext);
                                         }
                                         applyCategories(categories);
                                     }
@@ -639,7 +575,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
         // Sorting happens before "nads" and "creation" rows are inserted, so those rows keep their
         // chosen indices.
-        Collections.sort(categoryList, s_2.d);
+        Collections.sort(categoryList, (first, second) -> first.getCat_name().compareTo(second.getCat_name()));
 
         NativeAdsModel nativeAdsModel = null;
 
@@ -785,7 +721,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         if(LandeRenApplication.isAdsDisabled){
             startActivity(new Intent(this, PurchaseInfoActivity.class));
         }else{
-            purchaseLauncher.a(new Intent(this, AppPurchaseActivity.class));
+            purchaseLauncher.launch(new Intent(this, AppPurchaseActivity.class));
         }
     }
 
@@ -829,12 +765,12 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 1) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LandeRenApplication.isSplashShown = true;
+                    LandeRenApplication.isStoragePermissionGranted = true;
                     initBackgroundPaths();
                     loadGalleryImages();
                     openTemplateSelection();
                 } else {
-                    LandeRenApplication.isSplashShown = false;
+                    LandeRenApplication.isStoragePermissionGranted = false;
                 }
             }
         }
@@ -895,7 +831,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
      * Pager adapter over the banner list. Each page inflates row_slider_image, adds itself to the
      * container, and is removed again in a().
      */
-    public final class BannerPagerAdapter extends d2.a_2 {
+    public final class BannerPagerAdapter extends PagerAdapter {
         public final ArrayList<BannerModel> banners;
 
         public BannerPagerAdapter(ArrayList<BannerModel> bannerList) {
@@ -903,28 +839,28 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return this.banners.size();
         }
 
         @Override
-        public final boolean e(View view, Object o) {
+        public final boolean isViewFromObject(View view, Object o) {
             // The page key is the view itself, so identity comparison is enough.
             return view == o;
         }
 
         @Override
-        public final Object d(final ViewGroup container, final int position) {
+        public final Object instantiateItem(final ViewGroup container, final int position) {
             View inflatedLayout = LayoutInflater.from(container.getContext()).inflate(R.layout.row_slider_image, container, false);
 
             ImageView ivtopImage = (ImageView) inflatedLayout.findViewById(R.id.ivtopImage);
             TextView txt_title = (TextView) inflatedLayout.findViewById(R.id.txt_title);
             ProgressBar progressbar = (ProgressBar) inflatedLayout.findViewById(R.id.progressbar);
 
-            Glide.e(getApplicationContext())
-                    .m(banners.get(position).getUrl())
-                    .A(new GlideProgressListener(progressbar))
-                    .z(ivtopImage);
+            Glide.with(getApplicationContext())
+                    .load(banners.get(position).getUrl())
+                    .listener(new GlideProgressListener(progressbar))
+                    .into(ivtopImage);
             txt_title.setText(banners.get(position).getTitle());
             ivtopImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -935,7 +871,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                     if(banners.get(position).getRedirect().equals("tutorial")){
                         startActivity(new Intent(LandeRenFirstActivity.this, HelpListActivity.class));
                     }else if(banners.get(position).getRedirect().equals("purchase")){
-                        purchaseLauncher.a(new Intent(LandeRenFirstActivity.this, AppPurchaseActivity.class));
+                        purchaseLauncher.launch(new Intent(LandeRenFirstActivity.this, AppPurchaseActivity.class));
                     }else{
                         CategoryBackground categoryBackground = null;
                         String categoryName = banners.get(position).getRedirect();
@@ -953,8 +889,8 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                             selectedId = "0";
                             // Without permission, this starts the request, and template selection
                             // resumes in onRequestPermissionsResult on grant.
-                            LandeRenApplication.isSplashShown = checkStoragePermission();
-                            if (LandeRenApplication.isSplashShown) {
+                            LandeRenApplication.isStoragePermissionGranted = checkStoragePermission();
+                            if (LandeRenApplication.isStoragePermissionGranted) {
                                 initBackgroundPaths();
                                 openTemplateSelection();
                             }
@@ -969,7 +905,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void a(ViewGroup container, Object item) {
+        public final void destroyItem(ViewGroup container, int position, Object item) {
             View view = (View) item;
             container.removeView(view);
         }
@@ -979,7 +915,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
      * View types are 0 for a category row, 1 for a native ad and 2 for the creation row.
      * onCreateViewHolder maps anything other than 0 and 2 to the ad holder.
      */
-    public final class HomeFeedAdapter extends RecyclerView.g_2<RecyclerView.e0_2> {
+    public final class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<CategoryBackground> categories;
         public HashMap<String, ArrayList<BackgroundModel>> backgroundMap;
@@ -1007,7 +943,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof CategoryRowHolder) {
                 CategoryRowHolder categoryRowHolder = (CategoryRowHolder) holder;
                 CategoryBackground category = categories.get(position);
@@ -1063,7 +999,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homescreenmodel, parent, false);
                 return new CategoryRowHolder(layoutView);
@@ -1081,7 +1017,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             return categories.size();
         }
 
-        public final class CategoryRowHolder extends RecyclerView.e0_2 {
+        public final class CategoryRowHolder extends RecyclerView.ViewHolder {
 
             public final TextView titleView;
             public final RecyclerView recyclerView;
@@ -1096,7 +1032,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        public final class CreationRowHolder extends RecyclerView.e0_2 {
+        public final class CreationRowHolder extends RecyclerView.ViewHolder {
 
             public final TextView titleView;
             public final RecyclerView recyclerView;
@@ -1112,7 +1048,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        public final class NativeAdHolder extends RecyclerView.e0_2 {
+        public final class NativeAdHolder extends RecyclerView.ViewHolder {
 
             public NativeAdView adView;
             public TextView placeholderText;
@@ -1140,7 +1076,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
     /**
      * Shows saved creations. The list is the selectedUris object as it was when the row was bound.
      */
-    public final class GalleryAdapter extends RecyclerView.g_2<RecyclerView.e0_2> {
+    public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<Uri> imagePaths;
 
         public GalleryAdapter(ArrayList<Uri> imagePath) {
@@ -1148,20 +1084,20 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof GalleryImageHolder) {
                 GalleryImageHolder imageHolder = (GalleryImageHolder) holder;
-                imageHolder.imageView.setOnClickListener(new GalleryItemClickListener(this, 1));
+                imageHolder.imageView.setOnClickListener(new GalleryItemClickListener(this, position));
 
-                Glide.e(getApplicationContext())
-                        .l(imagePaths.get(position))
-                        .h(AppUtils.dpToPx((int) getResources().getDimension(R.dimen.onezerozero)), AppUtils.dpToPx((int) getResources().getDimension(R.dimen.onetwozero))).z(imageHolder.imageView);
+                Glide.with(getApplicationContext())
+                        .load(imagePaths.get(position))
+                        .override(AppUtils.dpToPx((int) getResources().getDimension(R.dimen.onezerozero)), AppUtils.dpToPx((int) getResources().getDimension(R.dimen.onetwozero))).into(imageHolder.imageView);
 
             }
         }
 
         @Override
-        public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_image, parent, false);
             return new GalleryImageHolder(layoutView);
         }
@@ -1171,7 +1107,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             return imagePaths.size();
         }
 
-        public final class GalleryImageHolder extends RecyclerView.e0_2 {
+        public final class GalleryImageHolder extends RecyclerView.ViewHolder {
 
             public ImageView imageView;
 
@@ -1207,7 +1143,8 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
     /**
      * Horizontal strip of background thumbnails; all cards in one strip share a single size.
      */
-    public final class BackgroundRowAdapter extends RecyclerView.g_2<RecyclerView.e0_2> {
+    public final class BackgroundRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final LandeRenFirstActivity activity = LandeRenFirstActivity.this;
         public final ArrayList<BackgroundModel> backgrounds;
         public final CategoryBackground category;
         public final int thumbWidth;
@@ -1230,15 +1167,15 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof BackgroundThumbnailHolder) {
                 BackgroundThumbnailHolder thumbnailHolder = (BackgroundThumbnailHolder) holder;
                 thumbnailHolder.thumbnail.setOnClickListener(new ItemClickListener(this, position));
-                Glide.e(getApplicationContext())
-                        .m(backgrounds.get(position).getTurl())
-                        .i()
-                        .h(thumbWidth, thumbHeight)
-                        .z(thumbnailHolder.thumbnail);
+                Glide.with(getApplicationContext())
+                        .load(backgrounds.get(position).getTurl())
+                        .centerCrop()
+                        .override(thumbWidth, thumbHeight)
+                        .into(thumbnailHolder.thumbnail);
 
                 // isads 1 marks premium items: the crown shows when ads are disabled, try_buy
                 // otherwise. Both icons are reset for other values because holders are recycled.
@@ -1260,7 +1197,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hom_child, parent, false);
             return new BackgroundThumbnailHolder(layoutView);
         }
@@ -1270,7 +1207,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             return backgrounds.size();
         }
 
-        public final class BackgroundThumbnailHolder extends RecyclerView.e0_2 {
+        public final class BackgroundThumbnailHolder extends RecyclerView.ViewHolder {
 
             public final ImageView thumbnail;
             public final ImageView lockIcon;
@@ -1312,19 +1249,19 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the check needs READ_MEDIA_IMAGES and CAMERA; below that, external
                 // storage read and write.
-                if (e0.b_2.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.READ_MEDIA_IMAGES ) == PackageManager.PERMISSION_GRANTED && e0.b_2.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.READ_MEDIA_IMAGES ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     String[] permissionsList = {Manifest.permission.READ_MEDIA_IMAGES , Manifest.permission.CAMERA};
-                    d0.a_2.a(this, permissionsList, 1);
+                    ActivityCompat.requestPermissions(this, permissionsList, 1);
                     return false;
                 }
             } else {
-                if (e0.b_2.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && e0.b_2.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(LandeRenFirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     String[] permissionsList = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                    d0.a_2.a(this, permissionsList, 1);
+                    ActivityCompat.requestPermissions(this, permissionsList, 1);
                     return false;
                 }
             }
@@ -1334,7 +1271,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
     public final void loadGalleryImages(){
         // isSplashShown serves as the storage-granted flag here.
-        if (LandeRenApplication.isSplashShown) {
+        if (LandeRenApplication.isStoragePermissionGranted) {
             // From Q on, saved images are found through MediaStore in the "LandeRen" bucket,
             // newest first, as content URIs. Below Q the folder is listed by LocalImageLoadTask.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -6,7 +6,7 @@ import android.content.Intent;
  * Listener implementation for closing the Save Interstitial Ad.
  * Executes the navigation logic after the ad is closed.
  */
-public final class SaveInterstitialListener implements InterstitialAdManager.InterstitialCloseListener {
+public final class SaveInterstitialListener implements InterstitialAdHelper.InterstitialCloseListener {
     public final SaveActivity activity;
 
     public SaveInterstitialListener(SaveActivity activity) {

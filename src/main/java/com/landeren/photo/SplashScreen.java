@@ -36,7 +36,7 @@ public class SplashScreen extends BaseActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public androidx.activity.c_2 launchTask;
+    public Runnable launchTask;
     /**
      * Set when the delayed move fires while paused; onResume then completes it.
      */
@@ -121,7 +121,7 @@ public class SplashScreen extends BaseActivity {
         TemplatePrefs.initPreferences(this);
         SpiralPreferences.initPreferences(getApplicationContext());
         // The posted task runs 3500 ms after the template and spiral preferences are initialised.
-        launchTask = new androidx.activity.c_2(this, 12);
+        launchTask = this::proceedToNextScreen;
         handler.postDelayed(launchTask, 3500L);
     }
 

@@ -1,8 +1,8 @@
 package com.landeren.photo.inapppurchase;
 
 import ab.p;
-import ab.t_2;
-import ab.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -211,13 +211,13 @@ public class AppPurchaseActivity extends h_2 implements PurchaseCallback {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final PurchaseViewHolder purchaseViewHolder = (PurchaseViewHolder) holder;
 
-            x_2 request = t_2
-                    .d().e("file:///android_asset/purchase/" + purchaseModels.get(position).getImgurl());
+            RequestCreator request = Picasso
+                    .get().load("file:///android_asset/purchase/" + purchaseModels.get(position).getImgurl());
             // The same dimension is used for width and height, so images are requested square.
             int width = Math.round(getResources().getDimension(R.dimen.seveneight));
             int height = Math.round(getResources().getDimension(R.dimen.seveneight));
-            request.b.a(width, height);
-            request.b(purchaseViewHolder.image, null);
+            request.resize(width, height);
+            request.into(purchaseViewHolder.image, null);
 
             purchaseViewHolder.title.setText(purchaseModels.get(position).getTitle());
             purchaseViewHolder.description.setText(purchaseModels.get(position).getDescription());

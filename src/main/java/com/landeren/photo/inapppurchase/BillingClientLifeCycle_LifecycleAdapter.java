@@ -2,8 +2,9 @@ package com.landeren.photo.inapppurchase;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-import tracking.CallLogger;
 
 /**
  * Forwards lifecycle events to the billing client: ON_CREATE calls create(), ON_DESTROY calls
@@ -18,7 +19,7 @@ public class BillingClientLifeCycle_LifecycleAdapter implements GeneratedAdapter
     }
 
     @Override
-    public final void a(Lifecycle.Event owner, boolean onAny, CallLogger logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event owner, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger =
                 logger != null;
         // When onAny is true nothing runs, so each event triggers at most one call.
@@ -28,13 +29,13 @@ public class BillingClientLifeCycle_LifecycleAdapter implements GeneratedAdapter
         if (owner == Lifecycle.Event.ON_CREATE) {
             // With a logger, the call runs only if the logger allows that name; with no logger it
             // always runs.
-            if (!hasLogger || logger.allowCall("create")) {
+            if (!hasLogger || logger.approveCall("create", 1)) {
                 billingClient.create();
             }
             return;
         }
         if (owner == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.allowCall("destroy")) {
+            if (!hasLogger || logger.approveCall("destroy", 1)) {
                 billingClient.destroy();
             }
         }

@@ -2,20 +2,23 @@ package com.landeren.photo.instatemplate;
 
 import android.graphics.drawable.Drawable;
 
-import engine.LoadException;
-
-import request.LoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks have no effect, so load results and errors are dropped silently.
  */
-public final class ImageLoadListener implements LoadListener<Drawable> {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     @Override
-    public final void onLoaded(Object resource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable resource1 = (Drawable) resource;
+        return false;
     }
 
     @Override
-    public final void onFailed(LoadException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 }

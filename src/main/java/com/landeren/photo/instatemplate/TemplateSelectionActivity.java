@@ -14,17 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import common.StringUtils;
-import compat.CompatActivity;
 
-import download.DownloadListener;
-import download.DownloadQueue;
-import download.DownloadRequest;
-import download.DownloadResult;
-
-import fileio.PathUtils;
 
 import filepicker.PickListener;
 import filepicker.PickedFile;
@@ -42,13 +37,15 @@ import com.landeren.photo.editphoto.MainActivity;
 import com.landeren.photo.model.BackgroundModel;
 import com.landeren.photo.model.CategoryBackground;
 import com.landeren.photo.model.HomeScreenModel;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.story.storymaker.R;
 
 import imagepicker.ImageFormat;
 import imagepicker.PickError;
 import imagepicker.PickedImage;
-
-import pager.ObservableAdapterWrapper;
 
 import pickercallback.ImagePickListener;
 
@@ -64,7 +61,6 @@ import java.util.Set;
 
 import ui.ImageEngine;
 import ui.PageEffect;
-import ui.PageProvider;
 import ui.ResizeTransformation;
 
 import app.util.AppUtils;
@@ -76,7 +72,7 @@ import v2.PickerBuilder;
  * Pages through one category's templates. The replace button downloads and extracts a missing
  * template, then shows an interstitial or opens the image picker.
  */
-public class TemplateSelectionActivity extends CompatActivity {
+public class TemplateSelectionActivity extends AppCompatActivity {
 
 
     public ArrayList<BackgroundModel> backgrounds = null;
@@ -123,15 +119,15 @@ public class TemplateSelectionActivity extends CompatActivity {
         if (!LandeRenApplication.isAdsDisabled) {
             // Reset before the first load so one failure can still switch to the backup unit.
             usingFallbackAd = false;
-            String homeBannerId = LandeRenApplication.remoteConfig.getValue("banner");
+            String homeBannerId = LandeRenApplication.remoteConfig.getString("banner");
             loadBannerAd(homeBannerId);
         }
 
-        ArrayList<HomeScreenModel> homeScreenModels = (ArrayList<HomeScreenModel>) TemplatePrefs.getHomeScreenModels(getApplicationContext());
+        ArrayList<HomeScreenModel> homeScreenModels = (ArrayList<HomeScreenModel>) TemplatePrefs.getCategoryTemplate(getApplicationContext());
         CategoryBackground categoryBackground = (CategoryBackground) getIntent().getSerializableExtra("categoryBackground");
         if (categoryBackground != null) {
 
-            txtSaved.setText(AppUtils.getLocalizedBackground(PrefsUtils.getPref(getApplicationContext(), "local"), categoryBackground));
+            txtSaved.setText(AppUtils.getLocalizedBackground(PrefsUtils.getString(getApplicationContext(), "local"), categoryBackground));
 
             categoryName = categoryBackground.getCat_name();
             categoryBackground.getW();
@@ -150,25 +146,25 @@ public class TemplateSelectionActivity extends CompatActivity {
             }
             // Later matches overwrite earlier ones; a null selectedId matches nothing, leaving
             // page 0.
-            for (int i = 0; i < backgrounds.size(); i++) {
+            for (int i = 0; backgrounds != null && i < backgrounds.size(); i++) {
                 if (backgrounds.get(i).getId().equals(selectedId)) {
                     currentItem = i;
                 }
             }
             if (backgrounds != null && backgrounds.size() > 0) {
-                txtCutOut.setText(String.format("%s %s", getResources().getString(R.string.download_size), backgrounds.get(0).getSize()));
-                isCut = backgrounds.get(0).getIscut();
+                txtCutOut.setText(String.format("%s %s", getResources().getString(R.string.download_size), backgrounds.get(currentItem).getSize()));
+                isCut = backgrounds.get(currentItem).getIscut();
             }
             BackgroundPagerAdapter adapter = new BackgroundPagerAdapter(backgrounds);
             PageEffect pageEffect = new PageEffect(viewPager, adapter);
 
             viewPager.setAdapter(adapter);
-            viewPager.y(pageEffect);
+            viewPager.setPageTransformer(false, pageEffect);
             viewPager.setCurrentItem(currentItem);
             // Keeps 3 pages on each side alive instead of recreating them on swipe.
             viewPager.setOffscreenPageLimit(3);
 
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }
@@ -223,7 +219,7 @@ public class TemplateSelectionActivity extends CompatActivity {
                 TemplateSelectionActivity.this.onBackPressed();
             }
         });
-        boolean isSplashShow = LandeRenApplication.isSplashShown;
+        boolean isSplashShow = LandeRenApplication.isStoragePermissionGranted;
 
         PrefsUtils.putBoolean(getApplicationContext(), "is_video_show", false);
         PrefsUtils.putBoolean(getApplicationContext(), "is_video_show_water", false);
@@ -235,7 +231,7 @@ public class TemplateSelectionActivity extends CompatActivity {
      * Pages whose url is "nads" get the native-ad layout; the rest show a resized thumbnail with
      * an optional badge.
      */
-    public final class BackgroundPagerAdapter extends ObservableAdapterWrapper implements PageProvider {
+    public final class BackgroundPagerAdapter extends PagerAdapter {
 
         public final ArrayList<BackgroundModel> backgrounds;
 
@@ -244,17 +240,17 @@ public class TemplateSelectionActivity extends CompatActivity {
         }
 
         @Override
-        public final int pageCount() {
+        public final int getCount() {
             return backgrounds.size();
         }
 
         @Override
-        public final boolean isPageView(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public final Object createPage(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             View layout = null;
             if (backgrounds.get(position).getUrl().equals("nads")) {
                 layout = StringUtils.inflate(container, R.layout.nativeviewtemplate, container, false);
@@ -264,7 +260,7 @@ public class TemplateSelectionActivity extends CompatActivity {
                 ImageView icUnlock = layout.findViewById(R.id.iv_unlock);
 
                 Glide.with(getApplicationContext()).load(backgrounds.get(position).getTurl())
-                        .r(new ResizeTransformation(itemWidth, itemHeight), true).t(new ImageLoadListener()).into(imageView);
+                        .transform(new ResizeTransformation(itemWidth, itemHeight)).listener(new ImageLoadListener()).into(imageView);
                 // Templates with isads 1 show a crown when ads are disabled, otherwise a try-buy
                 // badge.
                 if (backgrounds.get(position).getIsads() == 1) {
@@ -285,7 +281,7 @@ public class TemplateSelectionActivity extends CompatActivity {
         }
 
         @Override
-        public final void destroyPage(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -369,7 +365,7 @@ public class TemplateSelectionActivity extends CompatActivity {
                 // fails.
                 if (!usingFallbackAd) {
                     usingFallbackAd = true;
-                    String backupAd = LandeRenApplication.remoteConfig.getValue("GG_p_banner");
+                    String backupAd = LandeRenApplication.remoteConfig.getString("GG_p_banner");
                     loadBannerAd(backupAd);
                 }
             }
@@ -537,7 +533,7 @@ public class TemplateSelectionActivity extends CompatActivity {
 
         if (dirPath != null) {
 
-            final String str_zipFile = PathUtils.join(dirPath, zipFilePath);
+            final String str_zipFile = FileDownloadUtils.generateFilePath(dirPath, zipFilePath);
 
             // Both paths go inside single quotes in the 7z command, so a quote would end the
             // argument early. Paths outside the sync folder are refused as well.
@@ -548,53 +544,49 @@ public class TemplateSelectionActivity extends CompatActivity {
                 return;
             }
 
-            Objects.requireNonNull(DownloadQueue.Holder.instance);
-            DownloadRequest request = new DownloadRequest(str_url);
-            request.setFilePath(str_zipFile);
-            request.timeout = 300;
-            request.prepare();
+            BaseDownloadTask request = FileDownloader.getImpl().create(str_url);
+            request.setPath(str_zipFile);
+            request.setCallbackProgressTimes(300);
 
-            request.listener = new DownloadListener() {
+            request.setListener(new FileDownloadListener() {
                 @Override
-                public void onRetry() {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                 }
 
                 @Override
-                public void onResume() {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                 }
 
                 @Override
-                public void onPause() {
-
-                }
-
-                @Override
-                public void onComplete(DownloadResult response) {
+                public void completed(BaseDownloadTask task) {
                     // Extract the downloaded archive into the template folder
                     if (P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' ", str_zipFile, dirPath)) == 0) {
                         AppUtils.dismissProgress();
                         openTemplate(backgrounds.get(viewPager.getCurrentItem()), categoryName);
+                    } else {
+                        AppUtils.dismissProgress();
+                        Toast.makeText(getApplicationContext(), R.string.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
-                public void onStart() {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void onError(Throwable error) {
+                public void error(BaseDownloadTask task, Throwable error) {
                     Toast.makeText(getApplicationContext(), error.getMessage(),
                             Toast.LENGTH_LONG).show();
                     AppUtils.dismissProgress();
                 }
 
                 @Override
-                public void onCancel() {
+                public void warn(BaseDownloadTask task) {
                     AppUtils.dismissProgress();
                 }
-            };
+            });
             request.start();
         } else {
             Toast.makeText(getApplicationContext(), R.string.please_try_again, Toast.LENGTH_LONG).show();

@@ -1,7 +1,5 @@
 package com.landeren.photo.tutorial;
 
-import a3.s_2;
-
 import actions.RetryClickListener;
 
 import android.content.SharedPreferences;
@@ -25,6 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragment2.TutorialOrAdClickListener;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.model.HelpViewModel;
 import com.story.storymaker.R;
@@ -36,13 +38,10 @@ import h7.b_2;
 import h7.e_2;
 import h7.o_2;
 
-import image.ImageSize;
-
 import java.util.ArrayList;
 
-import p3.h_2;
-
 import ui.ImageRunnable;
+import ui.ResizeTransformation;
 
 import app.util.AppUtils;
 import app.util.BannerAds;
@@ -128,8 +127,8 @@ public class HelpListActivity extends AppCompatActivity {
 
         // The banner is shown only for users who are not ad-free. Its unit id comes from remote
         // config "banner".
-        if (!LandeRenApplication.isAdFree){
-            BannerAds.getInstance().showBanner(this, adViewContainer, LandeRenApplication.remoteConfig.getString("banner"));
+        if (!LandeRenApplication.isAdsDisabled){
+            BannerAds.getInstance().loadBanner(this, adViewContainer, LandeRenApplication.remoteConfig.getString("banner"));
         }
 
     }
@@ -162,6 +161,7 @@ public class HelpListActivity extends AppCompatActivity {
          * Holds the list passed in, not a copy.
          */
         public ArrayList<HelpViewModel> items;
+        public final HelpListActivity helpListActivity = HelpListActivity.this;
 
         public HelpAdapter(ArrayList<HelpViewModel> items) {
             this.items = items;
@@ -182,17 +182,19 @@ public class HelpListActivity extends AppCompatActivity {
             // work to the UI thread, and the other callback hides the row spinner and shows a
             // toast.
             Glide.with(getApplicationContext()).load(helpViewModel.getTurl())
-                    .r(new ImageSize(itemWidth, itemHeight), true)
-                    .A(new h_2<Drawable>() {
+                    .transform(new ResizeTransformation(itemWidth, itemHeight))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final void a(Drawable resource) {
+                        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new ImageRunnable(this, viewHolder, 11));
+                            return false;
                         }
 
                         @Override
-                        public final void h(s_2 e) {
+                        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             viewHolder.progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
+                            return false;
                         }
                     })
                     .into(viewHolder.thumbnail);

@@ -1,0 +1,7 @@
+// Stand-in for the YouTube Android Player API (not served here): a view whose player records the
+// video it was asked to play.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS, SERVICE_MISSING
+}

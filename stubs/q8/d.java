@@ -1,0 +1,39 @@
+// Stand-in for Remote Config's fetch (Firebase is not served here). The config server is a local
+// JSON file of key/value pairs: the file named by the system property "storymaker.remoteconfig",
+// else remote_config.json in the app's files dir. Without one the fetch fails as with no network.
+package q8;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.Map;
+
+public class d implements Continuation<c_2, Task<c_2>> {
+    private final com.google.firebase.remoteconfig.internal.b_2 handler;
+
+    public d(com.google.firebase.remoteconfig.internal.b_2 handler, long minimumFetchInterval, Map<String, String> headers) {
+        this.handler = handler;
+    }
+
+    @Override
+    public Task<c_2> then(Task<c_2> cached) {
+        String setting = System.getProperty("storymaker.remoteconfig");
+        File file = setting != null ? new File(setting) : new File(handler.context.getFilesDir(), "remote_config.json");
+        try {
+            JSONObject configs = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            c_2 fetched = new c_2(configs, new Date(), new JSONArray(), new JSONObject(), 0L);
+            return handler.e.c(fetched);
+        } catch (Exception e) {
+            return Tasks.forException(new IOException("The config server could not be reached", e));
+        }
+    }
+}

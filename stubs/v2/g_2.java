@@ -1,0 +1,11 @@
+// Stand-in for Google Play Billing internals (not served here).
+package v2;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+/** PurchasesResponseListener */
+public interface g_2 {
+    void a(com.android.billingclient.api.c_2 result, List<Purchase> purchases);
+}
