@@ -3,6 +3,7 @@
 package q8;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Date;
@@ -12,7 +13,7 @@ public class c_2 {
     public final JSONObject configsJson;
     public final Date fetchTime;
 
-    public c_2(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject personalization, long templateVersion) {
+    public c_2(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject personalization, long templateVersion) throws JSONException {
         this.configsJson = configs;
         this.fetchTime = fetchTime;
     }

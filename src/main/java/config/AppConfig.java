@@ -63,7 +63,7 @@ public final class AppConfig {
                 byte[] buffer = new byte[8192];
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) out.write(buffer, 0, n);
             }
-            listener.onFilesPicked(new PickedFile[]{file});
+            listener.onFilesPicked(new PickedFile[]{new PickedFile(file)});
         } catch (Exception e) {
             listener.onPickFailed(e);
         }

@@ -18,13 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.editphoto.MainActivity;
 import com.landeren.photo.model.BackgroundModel;
 import com.story.storymaker.R;
 
-import download.DownloadRequest;
-import files.PathUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -57,13 +58,12 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
             final String filename = model.getId() + AppUtils.getFileExtension(model.getUrl());
 
             if (targetPath != null) {
-                final String pathname = PathUtils.join(targetPath, filename);
+                final String pathname = FileDownloadUtils.generateFilePath(targetPath, filename);
 
-                DownloadRequest request = new DownloadRequest(family);
-                request.setFilePath(pathname);
-                request.timeout = 300;
-                request.prepare();
-                request.listener = new FontSaveCallback(this);
+                BaseDownloadTask request = FileDownloader.getImpl().create(family);
+                request.setPath(pathname);
+                request.setCallbackProgressTimes(300);
+                request.setListener(new FontSaveCallback(this));
                 request.start();
 
             } else {
@@ -159,15 +159,10 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
                 holder.downloadText.setVisibility(View.VISIBLE);
             }
 
-            FragmentActivity activity = requireActivity();
-            Objects.requireNonNull(activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             Glide
-                    .get(activity)
-                    .e
-                    .get(activity)
+                    .with(requireActivity())
                     .load(items.get(position).getTurl())
-                    .A(new ImageLoadListener()) // listener
+                    .listener(new ImageLoadListener()) // listener
                     .into(holder.preview);
         }
 

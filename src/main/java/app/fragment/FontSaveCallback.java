@@ -6,13 +6,13 @@ import app.util.AppUtils;
 
 import com.story.storymaker.R;
 
-import download.DownloadListener;
-import download.DownloadResponse;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Listener which handles the result of the font file download.
  */
-public final class FontSaveCallback extends DownloadListener {
+public final class FontSaveCallback extends FileDownloadListener {
     /**
      * Complete, error and cancel each dismiss the progress dialog that downloadFont shows.
      */
@@ -23,7 +23,7 @@ public final class FontSaveCallback extends DownloadListener {
     }
 
     @Override
-    public final void onComplete(DownloadResponse response) {
+    public final void completed(BaseDownloadTask task) {
         AppUtils.dismissProgress();
 
         if (fragment.adapter != null) {
@@ -35,29 +35,25 @@ public final class FontSaveCallback extends DownloadListener {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void error(BaseDownloadTask task, Throwable e) {
         Toast.makeText(fragment.requireActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         AppUtils.dismissProgress();
     }
 
     @Override
-    public final void onStart() {
+    public final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public final void onPause() {
+    public final void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public final void onResume() {
+    public final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public final void onProgress() {
-    }
-
-    @Override
-    public final void onCancel() {
+    public final void warn(BaseDownloadTask task) {
         AppUtils.dismissProgress();
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import listener.FragmentClickListener;
 import app.util.AppUtils;
-import util.HolderClickListener;
+import app.util.HolderClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -185,7 +185,7 @@ public class StickerFragment extends Fragment {
                     mainActivity.onBackPressed();
                     // The application context ties the request to the app rather than to this
                     // fragment, which onBackPressed has just started to leave.
-                    com.bumptech.glide.Glide.with(mainActivity.getApplicationContext()).load(stkrurl).A(new ImageLoadCallback(mainActivity)).D();
+                    com.bumptech.glide.Glide.with(mainActivity.getApplicationContext()).load(stkrurl).listener(new ImageLoadCallback(mainActivity)).submit();
                 }
             });
         }

@@ -38,7 +38,7 @@ public final class CutoutResultCallback implements ActivityResultCallback<Activi
 	@Override
 	public final void onConfigureTab(@NonNull TabLayout.Tab tab, int p) {
 		final MainActivity activity = this.activity;
-		tab.setText(AppUtils.getLocalizedTagString(
+		tab.setText(AppUtils.getLocalizedBackground(
 			PrefsUtils.getString(activity.getApplicationContext(), "local"),
 			activity.cutoutTabTitles.get(p)));
 	}

@@ -21,4 +21,10 @@ public final class EditorDialogListener implements EditorDialog.Listener {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
+
+	@Override
+	public final void onTextEntered(String text) {
+		activity.addText(text);
+		dialog.dismiss();
+	}
 }

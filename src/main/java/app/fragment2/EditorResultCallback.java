@@ -58,7 +58,7 @@ public final class EditorResultCallback implements ActivityResultCallback<Activi
 		final MainActivity activity = this.activity;
 		// The title is localized with the "local" preference. position indexes editorTabTitles, so
 		// that list needs one entry per tab.
-		tab.setText(AppUtils.getLocalizedTagString(
+		tab.setText(AppUtils.getLocalizedBackground(
 			PrefsUtils.getString(activity.getApplicationContext(), "local"),
 			activity.editorTabTitles.get(position)
 		));

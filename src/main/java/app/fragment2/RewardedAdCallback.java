@@ -44,7 +44,7 @@ public final class RewardedAdCallback implements RewardedAdManager.RewardedAdLis
 		// the reward. Both paths need a reward to have been earned.
 		if (activity.rewardOption == 1) {
 			if (activity.rewardEarned) {
-				boolean isSplashShown = LandeRenApplication.isSplashShown;
+				boolean isSplashShown = LandeRenApplication.isStoragePermissionGranted;
 				{
 					activity.locked = false;
 					activity.lockView.setVisibility(View.GONE);

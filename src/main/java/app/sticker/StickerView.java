@@ -23,7 +23,7 @@ import app.util.AppUtils;
 
 import edit.EditRequest;
 
-import e0.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -115,8 +115,8 @@ public final class StickerView extends View implements View.OnTouchListener {
         this.controlPaint.setDither(true);
         this.controlPaint.setStrokeWidth(2.0F);
         this.controlPaint.setColor(this.getResources().getColor(R.color.white));
-        this.scaleHandle = new HandleSprite(b_2.getDrawable(this.getContext(), 2131230974));
-        this.rotateHandle = new HandleSprite(b_2.getDrawable(this.getContext(), 2131230940));
+        this.scaleHandle = new HandleSprite(ContextCompat.getDrawable(this.getContext(), 2131230974));
+        this.rotateHandle = new HandleSprite(ContextCompat.getDrawable(this.getContext(), 2131230940));
         this.flipRect = new Rect();
         this.editRect = new Rect();
         this.scaleHandleWidth = this.scaleHandle.getWidth();

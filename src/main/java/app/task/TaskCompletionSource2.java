@@ -22,8 +22,8 @@ public final class TaskCompletionSource2<TResult> {
 		// requires it.
 		synchronized (task.lock) {
 			// only the first result or exception is kept
-			if (!task.complete) {
-				task.complete = true;
+			if (!task.completed) {
+				task.completed = true;
 				task.exception = err;
 				task.lock.notifyAll();
 				task.notifyListeners();
@@ -35,8 +35,8 @@ public final class TaskCompletionSource2<TResult> {
 		final CompletionTask<TResult> task = this.task;
 		synchronized (task.lock) {
 			// A result, even null, is kept only if nothing was set before.
-			if (!task.complete) {
-				task.complete = true;
+			if (!task.completed) {
+				task.completed = true;
 				task.result = result;
 				task.lock.notifyAll();
 				task.notifyListeners();

@@ -32,7 +32,7 @@ import com.landeren.photo.model.CategoryBackground;
 import com.story.storymaker.R;
 
 import config.AppConfig;
-import media.ImageFormat;
+import imagepicker.ImageFormat;
 import billing.SubscriptionRecord;
 import billing.SubscriptionStore;
 

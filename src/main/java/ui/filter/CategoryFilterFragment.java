@@ -1,7 +1,5 @@
 package ui.filter;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,10 +8,8 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,13 +36,13 @@ import h7.o_2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLDisplay;
-import javax.microedition.khronos.egl.EGLSurface;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
-
-import p9.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import app.fragment.SpiralPreferences;
 import app.util.AppUtils;
@@ -66,62 +62,13 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
         public Bitmap doInBackground(Bitmap... bitmapArr) {
             // reqGlEsVersion keeps the major version in the upper 16 bits, so 131072 (0x20000)
             // means ES 2.0. Older devices stop here with an exception.
-            if (((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion < 131072) {
-                throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
-            }
-            ub.b_2 groupFilter = new ub.b_2();
-            tb.e_2 previewTextureOutput = new tb.e_2(groupFilter);
-            Bitmap workingBitmap = sourceBitmap;
-            previewTextureOutput.e(workingBitmap);
-            ub.c_2 clgFilter = new ub.c_2();
-            clgFilter.g(bitmapArr[0]);
-            previewTextureOutput.d(new tb.b_2(previewTextureOutput, clgFilter));
-            tb.e_2 rawTextureOutput = new tb.e_2(clgFilter);
-            rawTextureOutput.r = previewTextureOutput.r;
-            rawTextureOutput.s = previewTextureOutput.s;
-            rawTextureOutput.q = 1;
-            rawTextureOutput.b();
-            rawTextureOutput.t = 2;
-            tb.f_2 pixelBuffer = new tb.f_2(workingBitmap.getWidth(), workingBitmap.getHeight());
-            pixelBuffer.a = rawTextureOutput;
-            // The pixel buffer may only be driven from the thread whose name matches
-            // pixelBuffer.l. On any other thread setup is skipped and only logged.
-            if (!Thread.currentThread().getName().equals(pixelBuffer.l)) {
-                Log.e("PixelBuffer", "setRenderer: This thread does not own the OpenGL context.");
-            } else {
-                pixelBuffer.a.onSurfaceCreated(pixelBuffer.k, pixelBuffer.h);
-                pixelBuffer.a.onSurfaceChanged(pixelBuffer.k, pixelBuffer.b, pixelBuffer.c);
-            }
-            rawTextureOutput.e(workingBitmap);
-            GLSurfaceView.Renderer renderer = pixelBuffer.a;
-            Bitmap outputBitmap = null;
-            // outputBitmap stays null unless a renderer is set and this thread owns the context.
-            if (renderer == null) {
-                Log.e("PixelBuffer", "getBitmap: Renderer was not set.");
-            } else if (!Thread.currentThread().getName().equals(pixelBuffer.l)) {
-                Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
-            } else {
-                renderer.onDrawFrame(pixelBuffer.k);
-                pixelBuffer.a.onDrawFrame(pixelBuffer.k);
-                outputBitmap = Bitmap.createBitmap(pixelBuffer.b, pixelBuffer.c, Bitmap.Config.ARGB_8888);
-                pixelBuffer.d = outputBitmap;
-                GPUImageNativeLibrary.adjustBitmap(outputBitmap);
-            }
-            clgFilter.a();
-            rawTextureOutput.d(new tb.c_2(rawTextureOutput));
-            pixelBuffer.a.onDrawFrame(pixelBuffer.k);
-            pixelBuffer.a.onDrawFrame(pixelBuffer.k);
-            // Per EGL, the context is first made not current, with no draw or read surface. Only
-            // then are the surface and context destroyed and the display terminated.
-            EGL10 egl10 = pixelBuffer.e;
-            EGLDisplay eGLDisplay = pixelBuffer.f;
-            EGLSurface eGLSurface = EGL10.EGL_NO_SURFACE;
-            egl10.eglMakeCurrent(eGLDisplay, eGLSurface, eGLSurface, EGL10.EGL_NO_CONTEXT);
-            pixelBuffer.e.eglDestroySurface(pixelBuffer.f, pixelBuffer.j);
-            pixelBuffer.e.eglDestroyContext(pixelBuffer.f, pixelBuffer.i);
-            pixelBuffer.e.eglTerminate(pixelBuffer.f);
-            previewTextureOutput.d(new tb.b_2(previewTextureOutput, clgFilter));
-            previewTextureOutput.e(workingBitmap);
+            // GPUImage itself refuses a device without OpenGL ES 2.0.
+            GPUImage gpuImage = new GPUImage(getActivity());
+            gpuImage.setImage(sourceBitmap);
+            GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+            lookupFilter.setBitmap(bitmapArr[0]);
+            gpuImage.setFilter(lookupFilter);
+            Bitmap outputBitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
             return outputBitmap;
         }
 
@@ -321,44 +268,37 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
         if (storePath != null) {
             // The destination path is built from the folder and the image id, so the file is found
             // on the next selection without downloading.
-            String destination = aa.e_2.d(storePath, imageId);
-            Objects.requireNonNull(q_2.a_2.a);
-            p9.c_2 request = new p9.c_2(imageUrl);
-            request.n(destination);
-            request.j = 300;
-            request.m();
-            request.h = new p9.l_2() {
+            String destination = FileDownloadUtils.generateFilePath(storePath, imageId);
+            BaseDownloadTask request = FileDownloader.getImpl().create(imageUrl);
+            request.setPath(destination);
+            request.setCallbackProgressTimes(300);
+            request.setListener(new FileDownloadListener() {
                 @Override
-                public void f() {}
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
                 @Override
-                public void e() {}
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
                 @Override
-                public void d(Throwable ex) {
+                public void error(BaseDownloadTask task, Throwable ex) {
                     Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
                     AppUtils.dismissProgress();
                 }
 
                 @Override
-                public void b(p9.a_2 task) {
-                    // When the download finishes, the stored file is filtered from the path the
-                    // task reports.
-                    applyFilterToFile(((p9.c_2) task).e);
+                public void completed(BaseDownloadTask task) {
+                    applyFilterToFile(task.getPath());
                 }
 
                 @Override
-                public void i() {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     AppUtils.dismissProgress();
                 }
 
                 @Override
-                public void c() {}
-
-                @Override
-                public void g() {}
-            };
-            request.o();
+                public void warn(BaseDownloadTask task) {}
+            });
+            request.start();
         } else {
             // Without a folder nothing is downloaded and the user is asked to retry.
             Toast.makeText(getActivity(), R.string.please_try_again, Toast.LENGTH_LONG).show();
@@ -387,7 +327,7 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
             MainActivity activity = (MainActivity) target;
             activity.editState = 1;
             activity.editedBitmap = bitmap;
-            activity.editorView.showBitmap(bitmap);
+            activity.stickerView.replaceUserBitmap(bitmap);
             // filterFlag is true only when the selected position is 1.
             activity.filterFlag = 1 == position;
             activity.updateEditor();

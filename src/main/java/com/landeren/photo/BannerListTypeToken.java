@@ -1,5 +1,7 @@
 package com.landeren.photo;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.landeren.photo.model.BannerModel;
 
 import java.util.ArrayList;
@@ -7,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Its getType() supplies the element type for the banner list parse in onCreate.
  */
-class BannerListTypeToken extends y8.a_2<ArrayList<BannerModel>> {
+class BannerListTypeToken extends TypeToken<ArrayList<BannerModel>> {
 
     public BannerListTypeToken() {
     }

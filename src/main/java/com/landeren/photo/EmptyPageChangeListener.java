@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Registered on the banner pager; all three callbacks are empty, so page changes trigger nothing.
  */
-public final class EmptyPageChangeListener implements ViewPager.i_2 {
+public final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
     }

@@ -1,5 +1,7 @@
 package com.landeren.photo;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.landeren.photo.model.NativeAdsModel;
 
 import java.util.ArrayList;
@@ -8,6 +10,6 @@ import java.util.ArrayList;
  * Extending with a concrete type argument records ArrayList<NativeAdsModel> in the generic
  * superclass, where it can be read through reflection.
  */
-class NativeAdsListTypeToken extends y8.a_2<ArrayList<NativeAdsModel>> {
+class NativeAdsListTypeToken extends TypeToken<ArrayList<NativeAdsModel>> {
     public NativeAdsListTypeToken() {}
 }

@@ -1,5 +1,7 @@
 package com.landeren.photo;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 
 import com.story.storymaker.R;
 
-public class PolicyInfoActivity extends e.h_2 {
+public class PolicyInfoActivity extends AppCompatActivity {
     public static final int DEFAULT_TYPE = 0;
 
     @Override

@@ -1,5 +1,6 @@
 package com.landeren.photo;
 
+import androidx.core.content.ContextCompat;
 import android.app.PendingIntent;
 import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
@@ -36,8 +37,10 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 
+import app.base.BaseActivity;
 import app.util.AppUtils;
 import app.util.BannerAds;
 import app.util.DialogClickListener;
@@ -102,38 +105,12 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.ivback) {
             onBackPressed();
         } else if (v.getId() == R.id.ivhome) {
-            InterstitialAdHelper.getInstance().showAd(
-                    SaveActivity.this,
-                    new InterstitialAdHelper.InterstitialCloseListener() {
-                        @Override
-                        public void onAdClosed() {
-                            // Any existing MainActivity is finished before the new one starts, so
-                            // the old instance is not left beneath it.
-                            Intent intent = new Intent(SaveActivity.this, MainActivity.class);
-                            if (MainActivity.instance != null) {
-                                MainActivity.instance.finish();
-                            }
-                            startActivity(intent);
-                            finish();
-                        }
-                    },
-                    true
-            );
+            InterstitialAdHelper.getInstance().showAd(SaveActivity.this, new SaveInterstitialListener(this), true);
         } else if (v.getId() == R.id.llwatchvideo) {
-            // The rewarded ad runs only while ads are enabled and no reward has been recorded. Its
-            // callback stores the flag but does not redraw, so the watermark is removed on a later
-            // tap through the else branch.
+            // The rewarded ad runs only while ads are enabled and no reward has been recorded.
+            // SaveRewardListener drops the watermark and saves again once the reward is earned.
             if (!LandeRenApplication.isAdsDisabled && !PrefsUtils.getBoolean(getApplicationContext(), "is_video_show_water")) {
-                RewardedAdManager.getInstance().showRewardedAd(
-                        getApplicationContext(),
-                        new OnAdRewardEarnedListener() {
-                            @Override
-                            public void onAdRewardEarnedListener() {
-                                PrefsUtils.putBoolean(getApplicationContext(), "is_video_show_water", true);
-                                pendingFlag = false;
-                            }
-                        }
-                );
+                RewardedAdManager.getInstance().showRewardedAd(getApplicationContext(), new SaveRewardListener(this));
             } else {
                 // The field is cleared before both calls because showImage reads watermarkBitmap
                 // itself. With it null, overlayBitmap returns savedBitmap unchanged and showImage
@@ -184,7 +161,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // The watermark is dropped here only when the reward flag is set and the watermark
         // preference is false. Otherwise the watch-video row stays visible and the watermark is
         // applied.
-        if (PrefsUtils.getBoolean(this.getApplicationContext(), "is_video_show_water") && !PrefsUtils.getBoolean(getApplicationContext(), AppUtils.watermarkPrefKey)) {
+        if (PrefsUtils.getBoolean(this.getApplicationContext(), "is_video_show_water") && !PrefsUtils.getBoolean(getApplicationContext(), AppUtils.videoWaterMarkFlagKey)) {
             watermarkBitmap = null;
             watchVideoLayout.setVisibility(View.GONE);
         }
@@ -200,9 +177,9 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
 
         if (LandeRenApplication.isAdsDisabled) {
             premiumIcon.setImageResource(R.drawable.locktop);
-            watchVideoLayout.setBackground(e0.b_2.getDrawable(getApplicationContext(), R.drawable.rounded_grey));
+            watchVideoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rounded_grey));
         } else {
-            watchVideoLayout.setBackground(e0.b_2.getDrawable(getApplicationContext(), R.drawable.rounded_watch));
+            watchVideoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rounded_watch));
             BannerAds ar = BannerAds.getInstance();
             ar.loadBanner(
                     this,
@@ -214,14 +191,14 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
        // flag only while pendingFlag is set.
        deleteActionLauncher =
                 registerForActivityResult(
-                        new c.d(),
+                        new ActivityResultContracts.StartIntentSenderForResult(),
                         result->{
                             if (pendingFlag){
                                 PrefsUtils.putBoolean(this.getApplicationContext(), "is_video_show_water", true);
                                 pendingFlag = false;
                             }
                         });
-        c.e_2 contract = new c.e_2();
+        ActivityResultContracts.StartIntentSenderForResult contract = new ActivityResultContracts.StartIntentSenderForResult();
         intentSenderLauncher = registerForActivityResult(contract, result -> { });
     }
     public ActivityResultLauncher<IntentSenderRequest> intentSenderLauncher;
@@ -256,7 +233,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             }
             if (pendingIntent != null) {
                 IntentSender intentSender = pendingIntent.getIntentSender();
-                deleteResultLauncher.launch(new IntentSenderRequest(intentSender, null,0,0));
+                deleteResultLauncher.launch(new IntentSenderRequest.Builder(intentSender).build());
             }
         }
     }

@@ -16,6 +16,10 @@ public class AdLoader {
         this.listener = listener;
     }
 
+    public boolean isLoading() {
+        return false;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onNativeAdLoaded(new NativeAd(adUnitId)));
     }

@@ -1,6 +1,7 @@
 package com.landeren.photo.adjust;
 
-import helper.StringUtils;
+import androidx.core.content.ContextCompat;
+import common.StringUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -81,12 +82,12 @@ public final class AdjustToolAdapter extends RecyclerView.Adapter {
         this.tools = new ArrayList();
         // Arguments are min, default, max. Vignette defaults to its max and sharpen to its min, so
         // their seek bars start at an end.
-        this.tools.add(new AdjustToolItem(context.getString(R.string.brightness), e0.b_2.getDrawable(context, R.drawable.brightness_), e0.b_2.getDrawable(context, R.drawable.brightness_selected), -1.0f, 0.0f, 1.0f));
-        this.tools.add(new AdjustToolItem(context.getString(R.string.contrast), e0.b_2.getDrawable(context, R.drawable.contrast), e0.b_2.getDrawable(context, R.drawable.contrast_selected), 0.5f, 1.0f, 1.5f));
-        this.tools.add(new AdjustToolItem(context.getString(R.string.saturation), e0.b_2.getDrawable(context, R.drawable.saturation), e0.b_2.getDrawable(context, R.drawable.saturation_selected), 0.0f, 1.0f, 2.0f));
-        this.tools.add(new AdjustToolItem(context.getString(R.string.vignette), e0.b_2.getDrawable(context, R.drawable.vignette), e0.b_2.getDrawable(context, R.drawable.vignette_selected), 0.0f, 0.6f, 0.6f));
-        this.tools.add(new AdjustToolItem(context.getString(R.string.sharpen), e0.b_2.getDrawable(context, R.drawable.sharpen), e0.b_2.getDrawable(context, R.drawable.sharpen_selected), 0.0f, 0.0f, 10.0f));
-        this.tools.add(new AdjustToolItem(context.getString(R.string.temp), e0.b_2.getDrawable(context, R.drawable.temperature), e0.b_2.getDrawable(context, R.drawable.temperature_selected), -1.0f, 0.0f, 1.0f));
+        this.tools.add(new AdjustToolItem(context.getString(R.string.brightness), ContextCompat.getDrawable(context, R.drawable.brightness_), ContextCompat.getDrawable(context, R.drawable.brightness_selected), -1.0f, 0.0f, 1.0f));
+        this.tools.add(new AdjustToolItem(context.getString(R.string.contrast), ContextCompat.getDrawable(context, R.drawable.contrast), ContextCompat.getDrawable(context, R.drawable.contrast_selected), 0.5f, 1.0f, 1.5f));
+        this.tools.add(new AdjustToolItem(context.getString(R.string.saturation), ContextCompat.getDrawable(context, R.drawable.saturation), ContextCompat.getDrawable(context, R.drawable.saturation_selected), 0.0f, 1.0f, 2.0f));
+        this.tools.add(new AdjustToolItem(context.getString(R.string.vignette), ContextCompat.getDrawable(context, R.drawable.vignette), ContextCompat.getDrawable(context, R.drawable.vignette_selected), 0.0f, 0.6f, 0.6f));
+        this.tools.add(new AdjustToolItem(context.getString(R.string.sharpen), ContextCompat.getDrawable(context, R.drawable.sharpen), ContextCompat.getDrawable(context, R.drawable.sharpen_selected), 0.0f, 0.0f, 10.0f));
+        this.tools.add(new AdjustToolItem(context.getString(R.string.temp), ContextCompat.getDrawable(context, R.drawable.temperature), ContextCompat.getDrawable(context, R.drawable.temperature_selected), -1.0f, 0.0f, 1.0f));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.landeren.photo.inapppurchase;
 
-import ab.p;
+import common.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -36,7 +36,7 @@ import com.landeren.photo.PolicyInfoActivity;
 import com.landeren.photo.model.PurchaseModel;
 import com.story.storymaker.R;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import app.util.AppUtils;
  * Paywall screen. It shows a feature list, the subscription products from the billing query, and
  * an agreement line with two policy links. Billing results arrive through PurchaseCallback.
  */
-public class AppPurchaseActivity extends h_2 implements PurchaseCallback {
+public class AppPurchaseActivity extends AppCompatActivity implements PurchaseCallback {
     public TextView buyTitle;
 
     public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
@@ -90,7 +90,7 @@ public class AppPurchaseActivity extends h_2 implements PurchaseCallback {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            final View view = p.g(parent, R.layout.purchase_item, parent, false);
+            final View view = StringUtils.inflate(parent, R.layout.purchase_item, parent, false);
             return new ProductViewHolder(view);
         }
 
@@ -124,7 +124,7 @@ public class AppPurchaseActivity extends h_2 implements PurchaseCallback {
                 // appearance.
                 notifyDataSetChanged();
 
-                if (products.size() >= selectedPosition)
+                if (products.size() > selectedPosition)
                     showPurchaseInfo(getOuterActivity(), products.get(selectedPosition));
             }
         }
@@ -204,7 +204,7 @@ public class AppPurchaseActivity extends h_2 implements PurchaseCallback {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new PurchaseViewHolder(p.g(parent, R.layout.list_item_purchase, parent, false));
+            return new PurchaseViewHolder(StringUtils.inflate(parent, R.layout.list_item_purchase, parent, false));
         }
 
         @Override
@@ -327,10 +327,10 @@ public class AppPurchaseActivity extends h_2 implements PurchaseCallback {
         BillingClientLifeCycle lifeCycle = billingLifeCycle;
         // The lifecycle gets an empty product list and this activity as its listener before the
         // query goes out, so the results are delivered here.
-        lifeCycle.isQueryingProducts = true;
-        lifeCycle.productDetailsList = new ArrayList<>();
-        lifeCycle.callbackListener = this;
-        lifeCycle.isQueryingProducts = true;
+        lifeCycle.firstQuery = true;
+        lifeCycle.skuDetailsList = new ArrayList<>();
+        lifeCycle.callback = this;
+        lifeCycle.firstQuery = true;
         // Two subscription ids are queried together, "monthly_ps" and "yearly_ps", both of type
         // "subs".
         ArrayList<e_2.b_2> products = new ArrayList<>();

@@ -37,7 +37,6 @@ import com.landeren.photo.LandeRenApplication;
 import com.story.storymaker.R;
 
 import billing.InAppPurchasesListener;
-import billing.PurchaseCallback;
 import billing.SubscriptionRecord;
 import billing.SubscriptionStore;
 
@@ -51,6 +50,7 @@ import m7.o0_2;
 import p7.k_2;
 
 import purchase.AcknowledgeListener;
+import purchase.PurchaseCallback;
 
 import q6.f0_2;
 
@@ -255,7 +255,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
                                 }
                                 ArrayList<com.android.billingclient.api.d> details = skuDetailsList;
                                 AppPurchaseActivity purchaseActivity = (AppPurchaseActivity) callback;
-                                purchaseActivity.loadingView.setVisibility(View.INVISIBLE);
+                                purchaseActivity.progressBar.setVisibility(View.INVISIBLE);
                                 RecyclerView.Adapter adapter = purchaseActivity.productAdapter;
                                 if (adapter == null) {
                                     if (details != null && details.size() > 0) {
@@ -284,19 +284,19 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
                                         // Saving of the yearly plan compared with twelve monthly payments
                                         long twelveMonthsPrice = monthlyPrice * 12L;
                                         if (twelveMonthsPrice != 0L) {
-                                            purchaseActivity.discountPercent = Math.round((twelveMonthsPrice - yearlyPrice) * 100L / twelveMonthsPrice);
+                                            purchaseActivity.yearlyDiscountPercent = Math.round((twelveMonthsPrice - yearlyPrice) * 100L / twelveMonthsPrice);
                                         }
                                         AppPurchaseActivity.ProductAdapter productAdapter = purchaseActivity.productAdapter = purchaseActivity.new ProductAdapter(details, null);
-                                        purchaseActivity.productsRecycler.setAdapter(productAdapter);
-                                        purchaseActivity.plansView.setVisibility(View.VISIBLE);
-                                        purchaseActivity.actionsView.setVisibility(View.VISIBLE);
+                                        purchaseActivity.purchaseList.setAdapter(productAdapter);
+                                        purchaseActivity.purchaseLayout.setVisibility(View.VISIBLE);
+                                        purchaseActivity.buyNowLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 String message = activity.getResources().getString(R.string.auth_message);
-                                ((AppPurchaseActivity) callback).showError(message);
+                                ((AppPurchaseActivity) callback).showErrorMessage(message);
                             }
                         }
                     }
@@ -312,7 +312,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
             case 5:
             case 6:
                 Log.e("BillingLifecycle", "onSkuDetailsResponse: " + response + " " + debugMessage);
-                ((AppPurchaseActivity) callback).showError(debugMessage);
+                ((AppPurchaseActivity) callback).showErrorMessage(debugMessage);
                 break;
             default:
                 Log.wtf("BillingLifecycle", "onSkuDetailsResponse: " + response + " " + debugMessage);
@@ -363,7 +363,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
      * @param purchasesList The purchases to process.
      */
     public final void processPurchases(List<Purchase> purchasesList) {
-        if (purchasesList != null) {
+        if (purchasesList != null && !purchasesList.isEmpty()) {
             for (Purchase purchase : purchasesList) {
                 SubscriptionRecord record = new SubscriptionRecord();
                 record.sku = (String) purchase.a().get(0);
@@ -373,13 +373,13 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
                 purchase.c.optBoolean("autoRenewing");
                 boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
                 TextUtils.isEmpty(purchase.c.optString("orderId"));
-                if (!record.equals(SubscriptionStore.get(activity, (String) purchase.a().get(0)))) {
+                if (!record.equals(SubscriptionStore.getSubscription(activity, (String) purchase.a().get(0)))) {
                     SubscriptionStore.save(activity, (String) purchase.a().get(0), record);
                     savePurchase(record);
                     AppUtils.updateSubscriptionState(activity);
 
                 } else {
-                    SubscriptionRecord existingRecord = (SubscriptionRecord) SubscriptionStore.get(activity, (String) purchase.a().get(0));
+                    SubscriptionRecord existingRecord = (SubscriptionRecord) SubscriptionStore.getSubscription(activity, (String) purchase.a().get(0));
                     if (purchase.b() != existingRecord.purchaseState) {
                         SubscriptionStore.save(activity, (String) purchase.a().get(0), record);
                         savePurchase(record);
@@ -507,7 +507,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
 
     public final void writePurchaseToFirestore(final SubscriptionRecord record) {
         h7.e_2 purchaseRef =
-                LandeRenApplication.databaseReference.d("Purchase")
+                LandeRenApplication.database.d("Purchase")
                         .d(AppUtils.uniqueId).d(record.sku);
         n_2 priority = h6.b_2.W(purchaseRef.b, null);
         m7.i_2 path = purchaseRef.b;
@@ -543,10 +543,10 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
     }
 
     public final void savePurchase(final SubscriptionRecord record) {
-        if (LandeRenApplication.auth == null) {
-            LandeRenApplication.auth = FirebaseAuth.getInstance();
+        if (LandeRenApplication.firebaseAuth == null) {
+            LandeRenApplication.firebaseAuth = FirebaseAuth.getInstance();
         }
-        final q6.k_2 user = LandeRenApplication.auth.f;
+        final q6.k_2 user = LandeRenApplication.firebaseAuth.f;
         if (user != null && user.k()) {
             PrefsUtils.putString(activity, "UserID", user.h());
             if (AppUtils.uniqueId.equals("")) {
@@ -554,7 +554,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
             }
             writePurchaseToFirestore(record);
         } else {
-            final FirebaseAuth mFirebaseAuth = LandeRenApplication.auth;
+            final FirebaseAuth mFirebaseAuth = LandeRenApplication.firebaseAuth;
             q6.k_2 currentUser = mFirebaseAuth.f;
             Task updateProfileTask;
             if (currentUser != null && currentUser.k()) {
@@ -568,7 +568,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
                 @Override
                 public void onComplete(@NonNull Task<Object> task) {
                     if (task.isSuccessful()) {
-                        q6.k_2 firebaseUser = LandeRenApplication.auth.f;
+                        q6.k_2 firebaseUser = LandeRenApplication.firebaseAuth.f;
                         PrefsUtils.putString(activity, "UserID", firebaseUser.h());
                         if (AppUtils.uniqueId.equals("")) {
                             AppUtils.uniqueId = firebaseUser.h();

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.landeren.photo.PolicyInfoActivity;
 import com.story.storymaker.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PurchaseInfoActivity extends CompatActivity {
+public class PurchaseInfoActivity extends AppCompatActivity {
 
 
     @Override

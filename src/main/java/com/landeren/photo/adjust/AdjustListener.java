@@ -1,0 +1,7 @@
+package com.landeren.photo.adjust;
+
+/**
+ * Hosts the adjust tools' list.
+ */
+public interface AdjustListener {
+}

@@ -1,0 +1,23 @@
+package cutout;
+
+import androidx.annotation.NonNull;
+
+import app.task.OnFailureListener2;
+
+import com.landeren.photo.cutcut.CutOutActivity;
+
+/**
+ * A failed cut-out reaches the cut-out screen.
+ */
+public final class CutOutFailureListener implements OnFailureListener2 {
+    public final CutOutActivity activity;
+
+    public CutOutFailureListener(CutOutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+        activity.onCutOutFailed();
+    }
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The screen that hosts the template canvas.
+ */
+public interface EditorHost {
+}
