@@ -1,6 +1,7 @@
 // Stand-in for Remote Config's fetch (Firebase is not served here). The config server is a local
 // JSON file of key/value pairs: the file named by the system property "storymaker.remoteconfig",
-// else remote_config.json in the app's files dir. Without one the fetch fails as with no network.
+// else remote_config.json in the app's files dir; "file:<relative path>" in it names a file beside
+// it. Without one the fetch fails as with no network.
 package q8;
 
 import com.google.android.gms.tasks.Continuation;
@@ -29,7 +30,10 @@ public class d implements Continuation<c_2, Task<c_2>> {
         String setting = System.getProperty("storymaker.remoteconfig");
         File file = setting != null ? new File(setting) : new File(handler.context.getFilesDir(), "remote_config.json");
         try {
-            JSONObject configs = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            // "file:<relative path>" names a file beside the JSON file.
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replaceAll("file:(?!/)", "file://" + file.getAbsoluteFile().getParent() + "/");
+            JSONObject configs = new JSONObject(text);
             c_2 fetched = new c_2(configs, new Date(), new JSONArray(), new JSONObject(), 0L);
             return handler.e.c(fetched);
         } catch (Exception e) {
