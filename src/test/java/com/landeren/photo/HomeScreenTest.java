@@ -1,55 +1,58 @@
 package com.landeren.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landeren.photo.instatemplate.TemplateSelectionActivity;
+import com.landeren.photo.model.CategoryBackground;
 import com.story.storymaker.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-    @BeforeClass
-    public static void samples() {
-        System.setProperty("storymaker.database", "stubs/sample/database.json");
-        System.setProperty("storymaker.remoteconfig", "stubs/sample/remote_config.json");
+public class HomeScreenTest extends AppTest {
+    LandeRenFirstActivity home() {
+        SplashScreen splash = start(SplashScreen.class, null);
+        run(3600);
+        return follow(splash, LandeRenFirstActivity.class);
     }
 
-    /** Frames run only as the clock moves, so endless animations don't hold an idle looper. */
-    @Before
-    public void framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true);
+    RecyclerView feed(LandeRenFirstActivity home) {
+        RecyclerView feed = home.findViewById(R.id.rv_home_feed);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 1920);
+        return feed;
     }
 
     @Test
     public void launcherLeadsToTheHomeFeedOfTheDatabase() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LandeRenFirstActivity.class.getName(), next.getComponent().getClassName());
-
-        LandeRenFirstActivity home = Robolectric.buildActivity(LandeRenFirstActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView feed = home.findViewById(R.id.rv_home_feed);
-        feed.measure(1080, 1920);
-        feed.layout(0, 0, 1080, 1920);
+        RecyclerView feed = feed(home());
         assertTrue(feed.getAdapter().getItemCount() >= 2);
         TextView firstTitle = feed.getChildAt(0).findViewById(R.id.txt_title);
         assertEquals("Birthday", firstTitle.getText().toString());
+    }
+
+    @Test
+    public void thumbnailTapOpensItsTemplatesOnceStorageIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        LandeRenFirstActivity home = home();
+        RecyclerView row = feed(home).getChildAt(0).findViewById(R.id.rv_childview);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, 600);
+        row.getChildAt(0).findViewById(R.id.ivImage).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TemplateSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Birthday", ((CategoryBackground) next.getSerializableExtra("categoryBackground")).getCat_name());
+        assertEquals("bday1", next.getStringExtra("id"));
+        assertNotNull(LandeRenApplication.instance.lastSyncKey);
     }
 }

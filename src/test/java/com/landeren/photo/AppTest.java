@@ -1,0 +1,56 @@
+package com.landeren.photo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/** Runs the app on the samples in stubs/sample; frames run only as the clock moves. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static {
+        System.setProperty("storymaker.database", "stubs/sample/database.json");
+        System.setProperty("storymaker.remoteconfig", "stubs/sample/remote_config.json");
+    }
+
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper for millis of clock time, giving background threads time to post. */
+    static void run(long millis) {
+        for (long step = 0; step < millis; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        run(500);
+        return activity;
+    }
+
+    /** The activity that from started next, of the given type. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return start(type, next);
+    }
+}
