@@ -1,7 +1,8 @@
 // Stand-in for the Firebase Realtime Database client (not served here): the tree is a JSON file,
 // the one named by the system property "storymaker.database", else database.json in the app's
-// files dir. A string value "file:<relative path>" names a file beside that JSON file. Writes go
-// into the tree in memory, and value listeners hear each change, on the main thread.
+// files dir. A string value "file:<relative path>" names a file beside that JSON file, served by
+// the download server stand-in (cdn.FileServer). Writes go into the tree in memory, and value
+// listeners hear each change, on the main thread.
 package m7;
 
 import android.content.Context;
@@ -43,14 +44,13 @@ public class Repo {
         return tree;
     }
 
-    private static void resolveFiles(JsonElement element, File base) {
+    private static void resolveFiles(JsonElement element, File base) throws IOException {
         if (!element.isJsonObject()) return;
         for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
             JsonElement value = entry.getValue();
             if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
                     && value.getAsString().startsWith("file:") && !value.getAsString().startsWith("file:/")) {
-                String path = new File(base, value.getAsString().substring(5)).getAbsolutePath();
-                entry.setValue(new JsonPrimitive("file://" + path));
+                entry.setValue(new JsonPrimitive(cdn.FileServer.url(base, value.getAsString().substring(5))));
             } else {
                 resolveFiles(value, base);
             }

@@ -1,7 +1,7 @@
 // Stand-in for Remote Config's fetch (Firebase is not served here). The config server is a local
 // JSON file of key/value pairs: the file named by the system property "storymaker.remoteconfig",
 // else remote_config.json in the app's files dir; "file:<relative path>" in it names a file beside
-// it. Without one the fetch fails as with no network.
+// it, served by cdn.FileServer. Without one the fetch fails as with no network.
 package q8;
 
 import com.google.android.gms.tasks.Continuation;
@@ -32,7 +32,7 @@ public class d implements Continuation<c_2, Task<c_2>> {
         try {
             // "file:<relative path>" names a file beside the JSON file.
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                    .replaceAll("file:(?!/)", "file://" + file.getAbsoluteFile().getParent() + "/");
+                    .replaceAll("file:(?!/)", cdn.FileServer.url(file.getAbsoluteFile().getParentFile(), ""));
             JSONObject configs = new JSONObject(text);
             c_2 fetched = new c_2(configs, new Date(), new JSONArray(), new JSONObject(), 0L);
             return handler.e.c(fetched);

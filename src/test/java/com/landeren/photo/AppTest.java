@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import java.time.Duration;
 
 /** Runs the app on the samples in stubs/sample; frames run only as the clock moves. */
@@ -25,6 +27,12 @@ public abstract class AppTest {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+        bindServices();
+    }
+
+    /** What Android does when the app starts its download service: creates and starts it. */
+    static void bindServices() {
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
     }
 
     /** Runs the main looper for millis of clock time, giving background threads time to post. */

@@ -6,21 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * The start: launches the app under Robolectric as Android does (LandeRenApplication, then the
@@ -28,19 +23,12 @@ import java.time.Duration;
  * shows, and writes a PNG of each screen it reaches to target/screens/.
  * Run with: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
     private final File screens = new File("target/screens");
-
-    static {
-        System.setProperty("storymaker.database", "stubs/sample/database.json");
-        System.setProperty("storymaker.remoteconfig", "stubs/sample/remote_config.json");
-    }
 
     @Test
     public void start() throws IOException {
-        ShadowChoreographer.setPaused(true);
         screens.mkdirs();
 
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -51,10 +39,6 @@ public class StartApp {
         Activity homeScreen = Robolectric.buildActivity(LandeRenFirstActivity.class, home).setup().get();
         run(2000);
         shoot(homeScreen, "home");
-    }
-
-    static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     void shoot(Activity activity, String name) throws IOException {
