@@ -1,0 +1,63 @@
+package com.landeren.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.story.storymaker.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SaveScreenTest extends AppTest {
+    static SaveActivity saveScreen(boolean withWatermark) {
+        Bitmap story = Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888);
+        story.eraseColor(Color.BLUE);
+        LandeRenApplication.instance.putBitmap("SavedFinal", story);
+        if (withWatermark) {
+            LandeRenApplication.instance.putBitmap("Watermark", Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888));
+        }
+        SaveActivity save = start(SaveActivity.class, new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class));
+        run(1500);
+        return save;
+    }
+
+    @Test
+    public void savesThePictureAndShowsThePreview() {
+        SaveActivity save = saveScreen(true);
+        assertTrue(save.savedUri.toString().startsWith("content://media/"));
+        assertEquals(View.VISIBLE, save.savedText.getVisibility());
+    }
+
+    @Test
+    public void watchingAVideoDropsTheWatermark() {
+        SaveActivity save = saveScreen(true);
+        save.findViewById(R.id.llwatchvideo).performClick();
+        run(1500);
+        assertNull(save.watermarkBitmap);
+        assertEquals(View.GONE, save.watchVideoLayout.getVisibility());
+    }
+
+    @Test
+    public void shareToAnAppThatIsNotInstalledSaysSo() {
+        SaveActivity save = saveScreen(false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        save.shareClick(save.findViewById(R.id.ivWhats));
+        assertEquals(save.getString(R.string.actvity_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeGoesBackToTheHomeScreen() {
+        SaveActivity save = saveScreen(false);
+        save.findViewById(R.id.ivhome).performClick();
+        run(200);
+        assertEquals(LandeRenFirstActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+    }
+}
