@@ -30,8 +30,27 @@ public abstract class AppTest {
         bindServices();
     }
 
-    /** What Android does when the app starts its download service: creates and starts it. */
+    /** The app's singletons outlive a test in Robolectric's sandbox; each test starts the app anew. */
+    @Before
+    public void freshSingletons() {
+        app.util.PrefsUtils.preferences = null;
+        app.sticker.TemplatePrefs.preferences = null;
+        app.fragment.SpiralPreferences.preferences = null;
+        com.landeren.photo.inapppurchase.BillingClientLifeCycle.INSTANCE = null;
+        InterstitialAdHelper.instance = null;
+        NativeAdHelper.instance = null;
+        RewardedAdManager.INSTANCE = null;
+        app.util.AppUtils.appConfig = null;
+        app.util.AppUtils.cachedUniqueId = null;
+    }
+
+    /**
+     * What Android does for the app's manifest: creates its content providers, and creates and
+     * starts the download service when the app starts it.
+     */
     static void bindServices() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
     }
 
