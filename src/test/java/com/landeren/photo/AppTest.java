@@ -16,14 +16,9 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 
-/** Runs the app on the samples in stubs/sample; frames run only as the clock moves. */
+/** Runs the app on the samples in stubs/sample (see the pom); frames run only as the clock moves. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static {
-        System.setProperty("storymaker.database", "stubs/sample/database.json");
-        System.setProperty("storymaker.remoteconfig", "stubs/sample/remote_config.json");
-    }
-
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);

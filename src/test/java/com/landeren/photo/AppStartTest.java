@@ -1,0 +1,106 @@
+package com.landeren.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.landeren.photo.tutorial.HelpListActivity;
+import com.story.storymaker.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AppStartTest extends AppTest {
+    @Test
+    public void returningToTheForegroundShowsTheLoadedAppOpenAd() {
+        LandeRenApplication app = (LandeRenApplication) RuntimeEnvironment.getApplication();
+        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
+        run(500);
+        AppOpenAd loaded = app.appOpenAdManager.appOpenAd;
+        assertNotNull(loaded);
+        first.pause().stop();
+        run(1500);
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        run(500);
+        assertNotSame(loaded, app.appOpenAdManager.appOpenAd);
+        assertFalse(app.appOpenAdManager.isShowingAd);
+    }
+
+    @Test
+    public void forcedUpdateCanBeSkippedToTheHomeScreen() throws Exception {
+        LandeRenApplication.remoteConfig.activated.container.configsJson.put("ForceFullyUpdate", "true").put("App_Version", "2.0");
+        SplashScreen splash = start(SplashScreen.class, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(3600);
+        assertEquals(LandeRenFirstActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineWithNothingCachedShowsTheRetryPanel() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        View retry = home.findViewById(R.id.no_internet_fragment);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        run(500);
+        assertEquals(View.GONE, retry.getVisibility());
+        assertTrue(home.feedAdapter.getItemCount() >= 2);
+    }
+
+    @Test
+    public void bannerTapFollowsItsRedirect() {
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        ViewPager banners = home.findViewById(R.id.view_pager);
+        assertEquals(3, banners.getAdapter().getCount());
+        View page = (View) banners.getAdapter().instantiateItem(banners, 1);
+        ((ImageView) page.findViewById(R.id.ivtopImage)).performClick();
+        assertEquals(HelpListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsMenuItemOpensSettings() {
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        shadowOf(home).clickMenuItem(R.id.nav_setting);
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOffersTheExitSheetWhoseExitLeaves() {
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        home.onBackPressed();
+        run(300);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tvExit).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void secondLaunchRequestsTheReviewOnce() {
+        start(LandeRenFirstActivity.class, null);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true));
+        start(LandeRenFirstActivity.class, null);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true));
+    }
+}

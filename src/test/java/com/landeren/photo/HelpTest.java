@@ -1,0 +1,52 @@
+package com.landeren.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landeren.photo.tutorial.HelpListActivity;
+import com.landeren.photo.tutorial.YoutubePlayerActivity;
+import com.story.storymaker.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+import f6.m_2;
+
+public class HelpTest extends AppTest {
+    static HelpListActivity helpList() {
+        HelpListActivity help = start(HelpListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpListActivity.class));
+        RecyclerView list = help.findViewById(R.id.rv_helpview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return help;
+    }
+
+    @Test
+    public void listsTheTutorialsInTheStoredLanguage() {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "local", "fr");
+        HelpListActivity help = helpList();
+        RecyclerView list = help.findViewById(R.id.rv_helpview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Votre premi\u00e8re story", ((TextView) list.getChildAt(0).findViewById(R.id.txt_help)).getText().toString());
+    }
+
+    @Test
+    public void tapPlaysTheVideoAndBackReleasesThePlayer() {
+        HelpListActivity help = helpList();
+        RecyclerView list = help.findViewById(R.id.rv_helpview);
+        list.getChildAt(0).findViewById(R.id.iv_help).performClick();
+        YoutubePlayerActivity player = follow(help, YoutubePlayerActivity.class);
+        m_2 youTube = (m_2) player.player;
+        assertEquals("videoStoryBasics", youTube.b.loadedVideoId);
+        player.onBackPressed();
+        assertTrue(youTube.released);
+    }
+}
