@@ -29,8 +29,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AppStartTest extends AppTest {
+    /** The process lifecycle is a JVM-wide singleton; earlier tests leave it started. */
+    static void processInBackground() throws Exception {
+        androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) androidx.lifecycle.ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(counter);
+            field.setAccessible(true);
+            field.setInt(owner, 0);
+        }
+        for (String flag : new String[]{"mPauseSent", "mStopSent"}) {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(owner, true);
+        }
+        if (owner.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            ((androidx.lifecycle.LifecycleRegistry) owner.getLifecycle()).handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+        }
+    }
+
     @Test
-    public void returningToTheForegroundShowsTheLoadedAppOpenAd() {
+    public void returningToTheForegroundShowsTheLoadedAppOpenAd() throws Exception {
+        processInBackground();
         LandeRenApplication app = (LandeRenApplication) RuntimeEnvironment.getApplication();
         ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
         run(500);

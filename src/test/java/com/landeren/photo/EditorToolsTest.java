@@ -1,0 +1,140 @@
+package com.landeren.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.landeren.photo.editphoto.MainActivity;
+import com.story.storymaker.R;
+
+import org.junit.Test;
+
+import app.fragment.BackgroundListFragment;
+import app.fragment.HelpHandFragment;
+import app.fragment.OverlayFragment;
+import app.fragment.StickerFragment;
+import ui.filter.CategoryFilterFragment;
+
+public class EditorToolsTest extends AppTest {
+    static RecyclerView laidOut(View parent, int id) {
+        RecyclerView list = parent.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static <T extends Fragment> T page(MainActivity editor, Class<T> type) {
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void layoutEditor(MainActivity editor) {
+        View root = editor.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        run(500);
+    }
+
+    @Test
+    public void lightFxItemIsSetAsFirstOverlayAndNoneClearsIt() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(7);
+        layoutEditor(editor);
+        RecyclerView items = laidOut(page(editor, BackgroundListFragment.class).getView(), R.id.rvoverlayimage);
+        items.getChildAt(1).findViewById(R.id.ivImage).performClick();
+        run(1500);
+        assertNotNull(editor.stickerView.firstOverlayBitmap);
+        items.getChildAt(0).findViewById(R.id.ivImage).performClick();
+        assertNull(editor.stickerView.firstOverlayBitmap);
+    }
+
+    @Test
+    public void lockedOverlayOpensTheRewardSheetAndIsAppliedAfterTheVideo() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(8);
+        layoutEditor(editor);
+        RecyclerView items = laidOut(page(editor, OverlayFragment.class).getView(), R.id.rvoverlayimage);
+        items.getChildAt(2).findViewById(R.id.ivImage).performClick();
+        run(500);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, editor.rewardSheetBehavior.getState());
+        editor.findViewById(R.id.txt_reward_watch).performClick();
+        run(3000);
+        assertNotNull(editor.stickerView.secondOverlayBitmap);
+    }
+
+    @Test
+    public void pickedStickerLandsOnTheCanvas() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(4);
+        layoutEditor(editor);
+        int layers = editor.templateLayer.getChildCount();
+        RecyclerView stickers = laidOut(page(editor, StickerFragment.class).getView(), R.id.rvSubCategory);
+        stickers.getChildAt(0).performClick();
+        run(1500);
+        assertEquals(layers + 1, editor.templateLayer.getChildCount());
+    }
+
+    @Test
+    public void textIsEnteredAndPlacedOnTheCanvas() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(3);
+        int layers = editor.templateLayer.getChildCount();
+        editor.panelContainer.findViewById(R.id.txt_add_text).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("Happy day");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        run(100);
+        assertEquals(layers + 1, editor.templateLayer.getChildCount());
+    }
+
+    @Test
+    public void filterOpensItsPagesAndSaveReturnsThePreviewToTheEditor() {
+        app.util.PrefsUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "HelpZoomEdit", true);
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(2);
+        layoutEditor(editor);
+        CategoryFilterFragment filter = page(editor, CategoryFilterFragment.class);
+        assertEquals(1, filter.categories.size());
+        filter.getView().findViewById(R.id.imgSave).performClick();
+        run(200);
+        assertEquals(1, editor.editState);
+        assertNotNull(editor.editedBitmap);
+        assertTrue(!filter.isAdded());
+    }
+
+    @Test
+    public void zoomHelpShowsOncePerInstallAndBackClosesIt() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        run(1000);
+        assertTrue(page(editor, HelpHandFragment.class).isAdded());
+        editor.onBackPressed();
+        run(200);
+        assertEquals(0, editor.getSupportFragmentManager().getBackStackEntryCount());
+        MainActivity again = EditorTest.editor("bday1", 0L);
+        run(1000);
+        assertEquals(0, again.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void blurReplacesThePhotoAndWatermarkNeedsPremium() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        android.graphics.Bitmap photo = editor.userBitmap;
+        editor.onToolSelected(9);
+        assertEquals(editor.userBitmap, editor.stickerView.bitmapCache.get("photo"));
+        assertTrue(!photo.sameAs(editor.userBitmap));
+        editor.onToolSelected(11);
+        run(500);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, editor.premiumSheetBehavior.getState());
+        assertTrue(editor.showWatermark);
+    }
+}
