@@ -37,6 +37,7 @@ public abstract class AppTest {
         RewardedAdManager.INSTANCE = null;
         app.util.AppUtils.appConfig = null;
         app.util.AppUtils.cachedUniqueId = null;
+        LandeRenApplication.isAdsDisabled = false;
     }
 
     /**

@@ -137,4 +137,36 @@ public class EditorToolsTest extends AppTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, editor.premiumSheetBehavior.getState());
         assertTrue(editor.showWatermark);
     }
+
+    @Test
+    public void backClosesTheOpenToolFirstThenOffersToLeave() {
+        app.util.PrefsUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "HelpZoomEdit", true);
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(2);
+        run(200);
+        editor.onBackPressed();
+        run(200);
+        assertEquals(0, editor.getSupportFragmentManager().getBackStackEntryCount());
+        editor.onBackPressed();
+        run(300);
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet = (com.google.android.material.bottomsheet.BottomSheetDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((ViewGroup) sheet.findViewById(R.id.ll_adview_native)).getChildCount() > 0);
+        sheet.findViewById(R.id.tvExit).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void premiumBoughtFromTheEditorUnlocksTheTemplate() {
+        MainActivity editor = EditorTest.editor("trip2", 1L);
+        editor.findViewById(R.id.txt_premium_buy).performClick();
+        android.content.Intent paywall = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(com.landeren.photo.inapppurchase.AppPurchaseActivity.class.getName(), paywall.getComponent().getClassName());
+        billing.SubscriptionRecord bought = new billing.SubscriptionRecord();
+        bought.sku = "lifelong_ps";
+        bought.purchaseState = 1;
+        billing.SubscriptionStore.save(editor, "lifelong_ps", bought);
+        app.util.AppUtils.updateSubscriptionState(editor);
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(paywall, android.app.Activity.RESULT_OK, null);
+        assertTrue(!editor.locked);
+    }
 }

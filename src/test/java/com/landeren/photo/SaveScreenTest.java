@@ -60,4 +60,16 @@ public class SaveScreenTest extends AppTest {
         run(200);
         assertEquals(LandeRenFirstActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void deleteAsksAndRemovesTheSavedPicture() {
+        SaveActivity save = saveScreen(false);
+        save.findViewById(R.id.ivhomedelete).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        try (android.database.Cursor rows = save.getContentResolver().query(save.savedUri, null, null, null, null)) {
+            assertTrue(rows == null || rows.getCount() == 0);
+        }
+    }
 }

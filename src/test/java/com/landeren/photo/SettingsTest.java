@@ -63,4 +63,14 @@ public class SettingsTest extends AppTest {
         policy.findViewById(R.id.close_icon).performClick();
         assertTrue(policy.isFinishing());
     }
+
+    @Test
+    public void unsubscribeOpensTheStoreSubscriptions() {
+        SettingActivity settings = settings();
+        settings.clickSetting(settings.findViewById(R.id.ll_unsubscribe));
+        UnsubscribeActivity unsubscribe = follow(settings, UnsubscribeActivity.class);
+        Intent store = shadowOf(unsubscribe).getNextStartedActivity();
+        assertTrue(store.getDataString().contains("subscriptions?package=com.story.storymaker"));
+        assertTrue(unsubscribe.isFinishing());
+    }
 }

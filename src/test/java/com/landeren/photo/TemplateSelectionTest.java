@@ -61,4 +61,14 @@ public class TemplateSelectionTest extends AppTest {
         assertEquals(photo.toString(), editor.getStringExtra("uri"));
         assertEquals(extracted.getParent(), editor.getStringExtra("filePath"));
     }
+
+    @Test
+    public void backLeavesTheTemplateScreenAndTheHelpList() {
+        TemplateSelectionActivity templates = templates("Travel", "trip1");
+        templates.findViewById(R.id.ivback).performClick();
+        assertTrue(templates.isFinishing());
+        com.landeren.photo.tutorial.HelpListActivity help = HelpTest.helpList();
+        help.findViewById(R.id.ivback).performClick();
+        assertTrue(help.isFinishing());
+    }
 }

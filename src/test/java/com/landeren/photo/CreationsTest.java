@@ -1,0 +1,37 @@
+package com.landeren.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.story.storymaker.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CreationsTest extends AppTest {
+    @Test
+    public void savedStoryIsListedAndTheSliderDeletesIt() {
+        SaveScreenTest.saveScreen(false);
+        LandeRenApplication.isStoragePermissionGranted = true;
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        assertEquals(1, LandeRenApplication.selectedUris.size());
+        RecyclerView feed = EditorToolsTest.laidOut(home, R.id.rv_home_feed);
+        assertEquals(home.getString(R.string.my_creation), ((android.widget.TextView) feed.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+        RecyclerView creations = EditorToolsTest.laidOut(feed.getChildAt(0), R.id.rv_childview);
+        creations.getChildAt(0).performClick();
+        ImageSliderView slider = follow(home, ImageSliderView.class);
+        slider.findViewById(R.id.ivhomedelete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        assertEquals(0, LandeRenApplication.selectedUris.size());
+        assertEquals(View.VISIBLE, slider.emptyView.getVisibility());
+    }
+}
