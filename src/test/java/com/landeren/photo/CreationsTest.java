@@ -18,11 +18,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class CreationsTest extends AppTest {
     @Test
     public void savedStoryIsListedAndTheSliderDeletesIt() {
-        SaveScreenTest.saveScreen(false);
+        // Android's media store names the bucket after the picture's folder, Pictures/LandeRen;
+        // Robolectric's names it after the first folder of the path, so the row goes in LandeRen/.
+        android.content.ContentValues picture = new android.content.ContentValues();
+        picture.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "LandeRenPhoto1.png");
+        picture.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        picture.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "LandeRen/");
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         LandeRenApplication.isStoragePermissionGranted = true;
         LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
         assertEquals(1, LandeRenApplication.selectedUris.size());
-        RecyclerView feed = EditorToolsTest.laidOut(home, R.id.rv_home_feed);
+        RecyclerView feed = EditorToolsTest.laidOut(home.getWindow().getDecorView(), R.id.rv_home_feed);
         assertEquals(home.getString(R.string.my_creation), ((android.widget.TextView) feed.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
         RecyclerView creations = EditorToolsTest.laidOut(feed.getChildAt(0), R.id.rv_childview);
         creations.getChildAt(0).performClick();
