@@ -68,6 +68,15 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Lays the list out on a 1080 px wide screen, so its rows exist. */
+    static androidx.recyclerview.widget.RecyclerView laidOut(android.view.View parent, int id) {
+        androidx.recyclerview.widget.RecyclerView list = parent.findViewById(id);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** The activity that from started next, of the given type. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

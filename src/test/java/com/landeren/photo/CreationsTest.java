@@ -28,9 +28,9 @@ public class CreationsTest extends AppTest {
         LandeRenApplication.isStoragePermissionGranted = true;
         LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
         assertEquals(1, LandeRenApplication.selectedUris.size());
-        RecyclerView feed = EditorToolsTest.laidOut(home.getWindow().getDecorView(), R.id.rv_home_feed);
+        RecyclerView feed = laidOut(home.getWindow().getDecorView(), R.id.rv_home_feed);
         assertEquals(home.getString(R.string.my_creation), ((android.widget.TextView) feed.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
-        RecyclerView creations = EditorToolsTest.laidOut(feed.getChildAt(0), R.id.rv_childview);
+        RecyclerView creations = laidOut(feed.getChildAt(0), R.id.rv_childview);
         creations.getChildAt(0).performClick();
         ImageSliderView slider = follow(home, ImageSliderView.class);
         slider.findViewById(R.id.ivhomedelete).performClick();

@@ -24,13 +24,6 @@ import app.fragment.StickerFragment;
 import ui.filter.CategoryFilterFragment;
 
 public class EditorToolsTest extends AppTest {
-    static RecyclerView laidOut(View parent, int id) {
-        RecyclerView list = parent.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     static <T extends Fragment> T page(MainActivity editor, Class<T> type) {
         for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +22,7 @@ import f6.m_2;
 public class HelpTest extends AppTest {
     static HelpListActivity helpList() {
         HelpListActivity help = start(HelpListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpListActivity.class));
-        RecyclerView list = help.findViewById(R.id.rv_helpview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(help.getWindow().getDecorView(), R.id.rv_helpview);
         return help;
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,16 +25,9 @@ public class HomeScreenTest extends AppTest {
         return follow(splash, LandeRenFirstActivity.class);
     }
 
-    RecyclerView feed(LandeRenFirstActivity home) {
-        RecyclerView feed = home.findViewById(R.id.rv_home_feed);
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 1920);
-        return feed;
-    }
-
     @Test
     public void launcherLeadsToTheHomeFeedOfTheDatabase() {
-        RecyclerView feed = feed(home());
+        RecyclerView feed = laidOut(home().getWindow().getDecorView(), R.id.rv_home_feed);
         assertTrue(feed.getAdapter().getItemCount() >= 2);
         TextView firstTitle = feed.getChildAt(0).findViewById(R.id.txt_title);
         assertEquals("Birthday", firstTitle.getText().toString());
@@ -45,9 +37,7 @@ public class HomeScreenTest extends AppTest {
     public void thumbnailTapOpensItsTemplatesOnceStorageIsGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         LandeRenFirstActivity home = home();
-        RecyclerView row = feed(home).getChildAt(0).findViewById(R.id.rv_childview);
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-        row.layout(0, 0, 1080, 600);
+        RecyclerView row = laidOut(laidOut(home.getWindow().getDecorView(), R.id.rv_home_feed).getChildAt(0), R.id.rv_childview);
         row.getChildAt(0).findViewById(R.id.ivImage).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TemplateSelectionActivity.class.getName(), next.getComponent().getClassName());

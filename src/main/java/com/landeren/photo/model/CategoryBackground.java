@@ -1,40 +1,13 @@
 package com.landeren.photo.model;
 
-import java.io.Serializable;
-
 /**
  * A template category of the database node "Template/Category": its name, the thumbnail width and
- * height, and its title in each language (empty where there is no translation).
+ * height, with its title in each language.
  */
-public class CategoryBackground implements Serializable {
+public class CategoryBackground extends LocalizedNames {
     public String cat_name = "";
     public long w;
     public long h;
-    public String ar = "";
-    public String da = "";
-    public String de = "";
-    public String el = "";
-    public String en = "";
-    public String es = "";
-    public String fa = "";
-    public String fr = "";
-    public String hi = "";
-    public String in = "";
-    public String it = "";
-    public String iw = "";
-    public String ja = "";
-    public String ko = "";
-    public String ms = "";
-    public String nl = "";
-    public String pl = "";
-    public String pt = "";
-    public String ro = "";
-    public String ru = "";
-    public String sk = "";
-    public String sv = "";
-    public String th = "";
-    public String tr = "";
-    public String zh = "";
 
     public String getCat_name() {
         return cat_name;
@@ -50,105 +23,5 @@ public class CategoryBackground implements Serializable {
 
     public long getH() {
         return h;
-    }
-
-    public String getAr() {
-        return ar;
-    }
-
-    public String getDa() {
-        return da;
-    }
-
-    public String getDe() {
-        return de;
-    }
-
-    public String getEl() {
-        return el;
-    }
-
-    public String getEn() {
-        return en;
-    }
-
-    public String getEs() {
-        return es;
-    }
-
-    public String getFa() {
-        return fa;
-    }
-
-    public String getFr() {
-        return fr;
-    }
-
-    public String getHi() {
-        return hi;
-    }
-
-    public String getIn() {
-        return in;
-    }
-
-    public String getIt() {
-        return it;
-    }
-
-    public String getIw() {
-        return iw;
-    }
-
-    public String getJa() {
-        return ja;
-    }
-
-    public String getKo() {
-        return ko;
-    }
-
-    public String getMs() {
-        return ms;
-    }
-
-    public String getNl() {
-        return nl;
-    }
-
-    public String getPl() {
-        return pl;
-    }
-
-    public String getPt() {
-        return pt;
-    }
-
-    public String getRo() {
-        return ro;
-    }
-
-    public String getRu() {
-        return ru;
-    }
-
-    public String getSk() {
-        return sk;
-    }
-
-    public String getSv() {
-        return sv;
-    }
-
-    public String getTh() {
-        return th;
-    }
-
-    public String getTr() {
-        return tr;
-    }
-
-    public String getZh() {
-        return zh;
     }
 }
