@@ -162,4 +162,34 @@ public class EditorToolsTest extends AppTest {
         org.robolectric.Shadows.shadowOf(editor).receiveResult(paywall, android.app.Activity.RESULT_OK, null);
         assertTrue(!editor.locked);
     }
+
+    @Test
+    public void onlineFontDownloadsToTheFontsFolder() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        LandeRenApplication.instance.installSource = app.util.AppUtils.getCacheSubDir(editor, app.util.AppUtils.fontsDir);
+        editor.onToolSelected(3);
+        editor.panelContainer.findViewById(R.id.txt_fonts).performClick();
+        run(1500);
+        RecyclerView fonts = laidOut(page(editor, app.fragment.FontListFragment.class).getView(), R.id.rlFontList);
+        fonts.getChildAt(0).findViewById(R.id.txtDownload).performClick();
+        run(2000);
+        assertTrue(new java.io.File(LandeRenApplication.instance.installSource, "dejavu.ttf").length() > 0);
+        assertEquals(editor.getString(R.string.fontsave), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePhotoAndFlipHandleReplaceThePhoto() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(12);
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        android.net.Uri other = android.net.Uri.fromFile(new java.io.File("stubs/sample/images/overlay_rays.png").getAbsoluteFile());
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(other));
+        assertEquals(180, editor.userBitmap.getWidth());
+        editor.stickerView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(180, 320, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Rect flip = editor.stickerView.flipRect;
+        EditorTest.touch(editor, android.view.MotionEvent.ACTION_DOWN, flip.centerX(), flip.centerY());
+        android.graphics.Bitmap flipped = (android.graphics.Bitmap) editor.stickerView.bitmapCache.get("photo");
+        assertEquals(editor.userBitmap.getPixel(179, 10), flipped.getPixel(0, 10));
+        assertTrue(editor.userBitmap.getPixel(0, 10) != flipped.getPixel(0, 10));
+    }
 }

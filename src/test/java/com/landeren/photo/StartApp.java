@@ -31,7 +31,7 @@ import java.io.OutputStream;
  * The start: launches the app under Robolectric as Android does (LandeRenApplication, then the
  * launcher SplashScreen) on the samples in stubs/sample, runs the looper until the home screen
  * shows, then walks on to the template pager, the editor with the sample photo, the save screen
- * and the settings, writing a PNG of each screen it reaches to target/screens/.
+ * the settings and the paywall, writing a PNG of each screen it reaches to target/screens/.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +78,12 @@ public class StartApp extends AppTest {
         SettingActivity settings = start(SettingActivity.class, new Intent(home, SettingActivity.class));
         run(500);
         shoot(settings, "settings");
+
+        new PurchaseTest().playStore();
+        home.findViewById(R.id.ivbuyitem).performClick();
+        Activity paywall = follow(home, com.landeren.photo.inapppurchase.AppPurchaseActivity.class);
+        run(1000);
+        shoot(paywall, "paywall");
     }
 
     void shoot(Activity activity, String name) throws IOException {
