@@ -71,4 +71,14 @@ public class TemplateSelectionTest extends AppTest {
         help.findViewById(R.id.ivback).performClick();
         assertTrue(help.isFinishing());
     }
+
+    @Test
+    public void anArchiveThatDoesNotExtractEndsTheProgressAndSaysSo() throws Exception {
+        TemplateSelectionActivity templates = templates("Birthday", "bday1");
+        templates.backgrounds.get(0).url = cdn.FileServer.url(new File("stubs/sample"), "images/photo.png");
+        templates.findViewById(R.id.llreplace_btn).performClick();
+        run(3000);
+        assertEquals(templates.getString(R.string.please_try_again), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app.util.AppUtils.progressDialog);
+    }
 }
