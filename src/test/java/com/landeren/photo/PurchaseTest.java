@@ -60,7 +60,7 @@ public class PurchaseTest extends AppTest {
     }
 
     @Test
-    public void aPurchaseOfferedByTheTestTurnsAdsOffAndClosesThePaywall() {
+    public void aPurchaseOfferedByTheTestTurnsAdsOffAndClosesThePaywall() throws Exception {
         AppPurchaseActivity paywall = paywall();
         a_2.offerPurchaseForTest("monthly_ps");
         paywall.buyNowLayout.performClick();
@@ -70,6 +70,7 @@ public class PurchaseTest extends AppTest {
         run(500);
         assertTrue(LandeRenApplication.isAdsDisabled);
         assertEquals(1, ((SubscriptionRecord) SubscriptionStore.getSubscription(paywall, "monthly_ps")).purchaseState);
+        assertNotNull(LandeRenApplication.database.a.get(m7.i_2.root().child("Purchase/" + AppUtils.uniqueId + "/monthly_ps")));
         assertTrue(paywall.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
     }

@@ -72,4 +72,11 @@ public class SaveScreenTest extends AppTest {
             assertTrue(rows == null || rows.getCount() == 0);
         }
     }
+
+    @Test
+    public void aMissingPictureSaysItWasNotFound() {
+        SaveActivity save = start(SaveActivity.class, new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class));
+        run(1500);
+        assertEquals(save.getString(R.string.image_not_found), ShadowToast.getTextOfLatestToast());
+    }
 }
