@@ -34,7 +34,6 @@ import com.story.storymaker.R;
 import h7.o_2;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;

@@ -56,7 +56,6 @@ import app.sticker.TemplatePrefs;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Set;
 
 import ui.ImageEngine;
