@@ -45,4 +45,19 @@ public class HelpTest extends AppTest {
         player.onBackPressed();
         assertTrue(youTube.released);
     }
+
+    @Test
+    public void offlineWithNothingCachedShowsTheRetryView() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        HelpListActivity help = helpList();
+        android.view.View retry = help.findViewById(R.id.no_internet_help);
+        assertEquals(android.view.View.VISIBLE, retry.getVisibility());
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        run(500);
+        assertEquals(android.view.View.GONE, retry.getVisibility());
+        assertEquals(1, help.helpItems.size());
+    }
 }
