@@ -192,4 +192,17 @@ public class EditorToolsTest extends AppTest {
         assertEquals(editor.userBitmap.getPixel(179, 10), flipped.getPixel(0, 10));
         assertTrue(editor.userBitmap.getPixel(0, 10) != flipped.getPixel(0, 10));
     }
+
+    @Test
+    public void filterItemDownloadsItsLookupForGPUImage() {
+        app.util.PrefsUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "HelpZoomEdit", true);
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        LandeRenApplication.instance.deviceId = app.util.AppUtils.getCacheSubDir(editor, app.util.AppUtils.filterDir);
+        editor.onToolSelected(2);
+        layoutEditor(editor);
+        RecyclerView items = laidOut(page(editor, ui.filter.OverlayListFragment.class).getView(), R.id.rvoverlayimage);
+        items.getChildAt(1).findViewById(R.id.ivImage).performClick();
+        run(2000);
+        assertTrue(new java.io.File(LandeRenApplication.instance.deviceId, "Warm/warm1").length() > 0);
+    }
 }
