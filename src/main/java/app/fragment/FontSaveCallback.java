@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 
+import com.landeren.photo.editphoto.MainActivity;
 import com.story.storymaker.R;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -30,6 +31,8 @@ public final class FontSaveCallback extends FileDownloadListener {
             // Rebinding runs the file check again, so the saved font's download label is hidden.
             fragment.adapter.notifyDataSetChanged();
         }
+        // The text panel offers the saved font from now on.
+        ((MainActivity) fragment.requireActivity()).loadFonts();
 
         Toast.makeText(fragment.requireActivity(), fragment.getResources().getString(R.string.fontsave), Toast.LENGTH_LONG).show();
     }

@@ -244,13 +244,15 @@ public final class StickerView extends View implements View.OnTouchListener {
 
     /**
      * Only the first sticker-type-0 foreground is replaced. The cache map is the one passed to the
-     * constructor, so its owner sees the new bitmap too. With no match, nothing is redrawn.
+     * constructor, and the owner's userBitmap becomes the new bitmap too, so its tools start from
+     * the photo as shown. With no match, nothing is redrawn.
      */
     public final void replaceUserBitmap(Bitmap newBitmap) {
         for (int i = 0; i < this.data.getForeground().size(); ++i) {
             Foreground fg = (Foreground) this.data.getForeground().get(i);
             if (fg.getSticker_type() == 0) {
                 this.bitmapCache.put(fg.getName(), newBitmap);
+                ((MainActivity) this.editorHost).userBitmap = newBitmap;
                 this.invalidate();
                 break;
             }

@@ -2,6 +2,7 @@ package com.landeren.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,28 @@ public class CutOutTest extends AppTest {
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(1L, editor.getLongExtra("iscut", 0L));
         assertEquals("template", editor.getStringExtra("filePath"));
+    }
+
+    @Test
+    public void backWhileCuttingStartsNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutOutActivity.class)
+                .putExtra("imageUri", PHOTO.toString()).putExtra("filePath", "template");
+        // The cut waits until the pool's threads are free, so Back comes first.
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < tasks.core.ThreadPools.CORE_POOL_SIZE; i++) {
+            app.task.TaskExecutors.instance.threadPool.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        CutOutActivity cutOut = org.robolectric.Robolectric.buildActivity(CutOutActivity.class, intent).setup().get();
+        cutOut.onBackPressed();
+        busy.countDown();
+        run(1000);
+        assertNull(shadowOf(cutOut).getNextStartedActivity());
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.landeren.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +24,8 @@ import java.io.File;
 
 public class EditorTest extends AppTest {
     static MainActivity editor(String id, long isAds) {
+        // The home screen names the fonts folder on the way to the editor.
+        LandeRenApplication.instance.installSource = app.util.AppUtils.getCacheSubDir(RuntimeEnvironment.getApplication(), app.util.AppUtils.fontsDir);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "templates/" + id);
         dir.mkdirs();
         assertEquals(0, P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' ", new File("stubs/sample/templates/" + id + ".7z").getAbsolutePath(), dir)));
@@ -57,15 +59,49 @@ public class EditorTest extends AppTest {
         assertEquals(20f, after[5] - before[5], 0.01f);
     }
 
+    /** Moves the seek bar of the adjust row to degrees; gives the photo as then shown. */
+    static Bitmap adjust(MainActivity editor, AdjustPanel panel, int row, int degrees) {
+        panel.adapter.selectedPosition = row;
+        panel.onScroll(degrees);
+        return (Bitmap) editor.stickerView.bitmapCache.get("photo");
+    }
+
     @Test
-    public void adjustToolAppliesItsScriptToThePhoto() {
+    public void eachAdjustRowChangesThePhotoItsWayAndItsNeutralValueRestoresIt() {
         MainActivity editor = editor("bday1", 0L);
+        Bitmap photo = editor.userBitmap;
         editor.onToolSelected(5);
         AdjustPanel panel = (AdjustPanel) editor.panelContainer.getChildAt(0);
-        panel.onScroll(25);
-        Bitmap shown = (Bitmap) editor.stickerView.bitmapCache.get("photo");
-        assertNotSame(editor.userBitmap, shown);
-        assertEquals(0.5f, panel.adapter.tools.get(0).currentValue, 0.001f);
+        // With the vignette at 0 every row is at its neutral value.
+        assertTrue(photo.sameAs(adjust(editor, panel, 3, -50)));
+        int centre = photo.getPixel(60, 80);
+        int edge = photo.getPixel(60, 20);
+        int[][] rows = {{0, 25, 0}, {1, 25, 0}, {2, -50, 0}, {3, 50, -50}, {4, 0, -50}, {5, 25, 0}};
+        for (int[] row : rows) {
+            Bitmap changed = adjust(editor, panel, row[0], row[1]);
+            int c = changed.getPixel(60, 80);
+            switch (row[0]) {
+                case 0: // brightness up
+                    assertTrue(Color.green(c) > Color.green(centre) && Color.blue(c) > Color.blue(centre));
+                    break;
+                case 1: // contrast up: channels move away from the middle
+                    assertTrue(Color.green(c) > Color.green(centre) && Color.blue(c) < Color.blue(centre));
+                    break;
+                case 2: // saturation 0: grey
+                    assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
+                    break;
+                case 3: // vignette: the corners darken, the middle stays
+                    assertTrue(Color.red(changed.getPixel(0, 0)) < 255 && c == centre);
+                    break;
+                case 4: // sharpen: the edge's teal darkens, the flat middle stays
+                    assertTrue(Color.green(changed.getPixel(60, 20)) < Color.green(edge) && c == centre);
+                    break;
+                default: // warmer
+                    assertTrue(Color.red(c) > Color.red(centre) && Color.blue(c) < Color.blue(centre));
+            }
+            // Back at its neutral value the row leaves the photo as the panel found it.
+            assertTrue(photo.sameAs(adjust(editor, panel, row[0], row[2])));
+        }
     }
 
     @Test
@@ -87,5 +123,6 @@ public class EditorTest extends AppTest {
         editor.findViewById(R.id.ll_reward_sheet).findViewById(R.id.txt_reward_watch).performClick();
         run(500);
         assertTrue(!editor.locked);
+        assertEquals(editor.getString(R.string.template_unlocked), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

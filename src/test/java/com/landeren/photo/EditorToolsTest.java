@@ -1,12 +1,20 @@
 package com.landeren.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +24,10 @@ import com.landeren.photo.editphoto.MainActivity;
 import com.story.storymaker.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.fragment.BackgroundListFragment;
 import app.fragment.HelpHandFragment;
@@ -77,17 +89,54 @@ public class EditorToolsTest extends AppTest {
         assertEquals(layers + 1, editor.templateLayer.getChildCount());
     }
 
+    /** Enters text in the text panel's dialog; gives the image that it adds to the canvas. */
+    static Bitmap addText(MainActivity editor, String text) {
+        editor.panelContainer.findViewById(R.id.txt_add_text).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(text);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        run(100);
+        ImageView added = (ImageView) editor.templateLayer.getChildAt(editor.templateLayer.getChildCount() - 1);
+        return ((BitmapDrawable) added.getDrawable()).getBitmap();
+    }
+
     @Test
     public void textIsEnteredAndPlacedOnTheCanvas() {
         MainActivity editor = EditorTest.editor("bday1", 0L);
         editor.onToolSelected(3);
         int layers = editor.templateLayer.getChildCount();
-        editor.panelContainer.findViewById(R.id.txt_add_text).performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("Happy day");
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        run(100);
+        addText(editor, "Happy day");
         assertEquals(layers + 1, editor.templateLayer.getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDownloadedFontCanBeChosenForTheText() throws java.io.IOException {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        // Where the online font list saves a font.
+        Files.copy(Paths.get("stubs/sample/fonts/DejaVuSans.ttf"), Paths.get(LandeRenApplication.instance.installSource, "dejavu.ttf"));
+        editor.onToolSelected(3);
+        Bitmap plain = addText(editor, "Ag");
+        laidOut(editor.panelContainer, R.id.rv_fonts).getChildAt(1).performClick();
+        assertFalse(plain.sameAs(addText(editor, "Ag")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDraggedStickerIsSavedWhereItWasLeft() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.addSticker(new ColorDrawable(Color.RED));
+        layoutEditor(editor);
+        View sticker = editor.templateLayer.getChildAt(editor.templateLayer.getChildCount() - 1);
+        int left = sticker.getLeft();
+        int top = sticker.getTop();
+        long now = android.os.SystemClock.uptimeMillis();
+        sticker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 45, 25, 0));
+        editor.save();
+        Bitmap saved = LandeRenApplication.instance.getBitmap("SavedFinal");
+        assertEquals(Color.RED, saved.getPixel(left + 41, top + 21));
+        assertNotEquals(Color.RED, saved.getPixel(left + 1, top + 1));
     }
 
     @Test
@@ -166,7 +215,6 @@ public class EditorToolsTest extends AppTest {
     @Test
     public void onlineFontDownloadsToTheFontsFolder() {
         MainActivity editor = EditorTest.editor("bday1", 0L);
-        LandeRenApplication.instance.installSource = app.util.AppUtils.getCacheSubDir(editor, app.util.AppUtils.fontsDir);
         editor.onToolSelected(3);
         editor.panelContainer.findViewById(R.id.txt_fonts).performClick();
         run(1500);
@@ -178,7 +226,7 @@ public class EditorToolsTest extends AppTest {
     }
 
     @Test
-    public void changePhotoAndFlipHandleReplaceThePhoto() {
+    public void changePhotoAndFlipHandleReplaceThePhotoAndTheNextToolKeepsThem() {
         MainActivity editor = EditorTest.editor("bday1", 0L);
         editor.onToolSelected(12);
         android.content.Intent pick = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -187,10 +235,13 @@ public class EditorToolsTest extends AppTest {
         assertEquals(180, editor.userBitmap.getWidth());
         editor.stickerView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(180, 320, android.graphics.Bitmap.Config.ARGB_8888)));
         android.graphics.Rect flip = editor.stickerView.flipRect;
+        Bitmap photo = editor.userBitmap;
         EditorTest.touch(editor, android.view.MotionEvent.ACTION_DOWN, flip.centerX(), flip.centerY());
-        android.graphics.Bitmap flipped = (android.graphics.Bitmap) editor.stickerView.bitmapCache.get("photo");
-        assertEquals(editor.userBitmap.getPixel(179, 10), flipped.getPixel(0, 10));
-        assertTrue(editor.userBitmap.getPixel(0, 10) != flipped.getPixel(0, 10));
+        Bitmap flipped = (Bitmap) editor.stickerView.bitmapCache.get("photo");
+        assertEquals(photo.getPixel(179, 10), flipped.getPixel(0, 10));
+        assertTrue(photo.getPixel(0, 10) != flipped.getPixel(0, 10));
+        editor.onToolSelected(9);
+        assertTrue(MainActivity.blur(flipped).sameAs((Bitmap) editor.stickerView.bitmapCache.get("photo")));
     }
 
     @Test

@@ -15,16 +15,19 @@ import java.text.MessageFormat;
 
 /**
  * The adjust tool: the list of adjustments and the seek bar of the selected one. Each change puts
- * the values into the adjust script and applies it to the user's photo.
+ * the values into the adjust script and applies it to the photo as the panel found it.
  */
 public final class AdjustPanel extends LinearLayout implements AdjustListener, DegreeSeekBar.ScrollingListener {
     public final MainActivity activity;
     public final DegreeSeekBar degreeSeekBar;
     public final AdjustToolAdapter adapter;
+    /** The photo as it was when the panel opened: each change applies the script to it. */
+    public final Bitmap source;
 
     public AdjustPanel(Context context, MainActivity activity) {
         super(context);
         this.activity = activity;
+        source = activity.userBitmap;
         setOrientation(VERTICAL);
         degreeSeekBar = new DegreeSeekBar(context, this);
         addView(degreeSeekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -43,7 +46,7 @@ public final class AdjustPanel extends LinearLayout implements AdjustListener, D
         Object[] values = new Object[adapter.tools.size()];
         for (int i = 0; i < values.length; i++) values[i] = String.valueOf(adapter.tools.get(i).currentValue);
         String script = MessageFormat.format(adapter.filterScript, values);
-        Bitmap adjusted = CGENativeLibrary.filterImage_MultipleEffects(activity.userBitmap, script, 1.0f);
+        Bitmap adjusted = CGENativeLibrary.filterImage_MultipleEffects(source, script, 1.0f);
         activity.stickerView.replaceUserBitmap(adjusted);
     }
 }

@@ -50,6 +50,8 @@ public class CutOutActivity extends BaseActivity {
     }
 
     public final void onCutOut(Bitmap cutOut) {
+        // Left by Back while cutting: nothing more to start.
+        if (isFinishing()) return;
         LandeRenApplication.instance.putBitmap("CutCut", cutOut);
         ((ImageView) findViewById(R.id.ivImage)).setImageBitmap(cutOut);
         if (getCallingActivity() != null) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -129,12 +131,15 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
     public ArrayList<Integer> colorItems;
     public ArrayList<int[]> gradientItems;
     public ArrayList<Integer> styleItems;
+    public ArrayList<Typeface> fontItems;
     public RecyclerView colorRecyclerView;
     public RecyclerView gradientRecyclerView;
     public RecyclerView styleRecyclerView;
+    public RecyclerView fontRecyclerView;
     public int textColor = Color.BLACK;
     public int[] textGradient;
     public int textStyle = Typeface.NORMAL;
+    public Typeface textTypeface = Typeface.DEFAULT;
     public String category;
     public String templatePath;
     public long isAds;
@@ -236,7 +241,6 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
     }
 
     public final void setPhoto(Bitmap photo) {
-        userBitmap = photo;
         stickerView.replaceUserBitmap(photo);
     }
 
@@ -420,7 +424,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
     }
 
     public final void onUnlocked() {
-        Toast.makeText(getApplicationContext(), R.string.restoresuccess, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), R.string.template_unlocked, Toast.LENGTH_SHORT).show();
     }
 
     public final void applyReward() {
@@ -430,10 +434,20 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         }
     }
 
-    /** A sticker or a text: an image over the canvas, in the template's middle. */
+    /** A sticker or a text: an image over the canvas, in the template's middle, moved by a drag. */
     public final void addSticker(Drawable drawable) {
         ImageView sticker = new ImageView(this);
         sticker.setImageDrawable(drawable);
+        PointF grab = new PointF();
+        sticker.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                grab.set(event.getX(), event.getY());
+            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                v.setTranslationX(v.getTranslationX() + event.getX() - grab.x);
+                v.setTranslationY(v.getTranslationY() + event.getY() - grab.y);
+            }
+            return true;
+        });
         int size = Math.min(LandeRenApplication.instance.retryCount, LandeRenApplication.instance.launchCount) / 3;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.leftMargin = (LandeRenApplication.instance.retryCount - size) / 2;
@@ -445,7 +459,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         if (text.isEmpty()) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(LandeRenApplication.instance.retryCount / 10f);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, textStyle));
+        paint.setTypeface(Typeface.create(textTypeface, textStyle));
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, bounds.width() + 8), Math.max(1, bounds.height() + 8), Bitmap.Config.ARGB_8888);
@@ -458,7 +472,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         addSticker(new BitmapDrawable(getResources(), bitmap));
     }
 
-    /** The text tool: enter a text, pick its colour, gradient or style, or get more fonts. */
+    /** The text tool: enter a text, pick its colour, gradient, style or font, or get more fonts. */
     public final View textPanel() {
         View panel = LayoutInflater.from(this).inflate(R.layout.editor_text_panel, panelContainer, false);
         panel.findViewById(R.id.txt_add_text).setOnClickListener(v -> {
@@ -476,16 +490,31 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         styleItems.add(Typeface.NORMAL);
         styleItems.add(Typeface.BOLD);
         styleItems.add(Typeface.ITALIC);
-        colorRecyclerView = swatchList(panel, R.id.rv_colors, colorItems.size(), (view, i) -> view.setBackgroundColor(colorItems.get(i)), i -> {
+        colorRecyclerView = swatchList(panel, R.id.rv_colors, colorItems, (view, i) -> view.setBackgroundColor(colorItems.get(i)), i -> {
             textColor = colorItems.get(i);
             textGradient = null;
         });
-        gradientRecyclerView = swatchList(panel, R.id.rv_gradients, gradientItems.size(), (view, i) -> view.setBackgroundColor(gradientItems.get(i)[0]), i -> textGradient = gradientItems.get(i));
-        styleRecyclerView = swatchList(panel, R.id.rv_styles, styleItems.size(), (view, i) -> {
+        gradientRecyclerView = swatchList(panel, R.id.rv_gradients, gradientItems, (view, i) -> view.setBackgroundColor(gradientItems.get(i)[0]), i -> textGradient = gradientItems.get(i));
+        styleRecyclerView = swatchList(panel, R.id.rv_styles, styleItems, (view, i) -> {
             view.setText("Aa");
             view.setTypeface(Typeface.create(Typeface.DEFAULT, styleItems.get(i)));
         }, i -> textStyle = styleItems.get(i));
+        fontItems = new ArrayList<>();
+        fontRecyclerView = swatchList(panel, R.id.rv_fonts, fontItems, (view, i) -> {
+            view.setText("Aa");
+            view.setTypeface(fontItems.get(i));
+        }, i -> textTypeface = fontItems.get(i));
+        loadFonts();
         return panel;
+    }
+
+    /** The text fonts: the default one and each font downloaded to the fonts folder. */
+    public final void loadFonts() {
+        fontItems.clear();
+        fontItems.add(Typeface.DEFAULT);
+        File[] fonts = new File(LandeRenApplication.instance.installSource).listFiles();
+        if (fonts != null) for (File font : fonts) fontItems.add(Typeface.createFromFile(font));
+        fontRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public interface SwatchBinder {
@@ -496,7 +525,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         void pick(int position);
     }
 
-    public final RecyclerView swatchList(View panel, int id, int count, SwatchBinder binder, SwatchPick pick) {
+    public final RecyclerView swatchList(View panel, int id, List<?> items, SwatchBinder binder, SwatchPick pick) {
         RecyclerView list = panel.findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -518,7 +547,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
 
             @Override
             public int getItemCount() {
-                return count;
+                return items.size();
             }
         });
         return list;
@@ -556,7 +585,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         for (int i = 0; i < templateLayer.getChildCount(); i++) {
             View layer = templateLayer.getChildAt(i);
             canvas.save();
-            canvas.translate(layer.getLeft(), layer.getTop());
+            canvas.translate(layer.getX(), layer.getY());
             layer.draw(canvas);
             canvas.restore();
         }
