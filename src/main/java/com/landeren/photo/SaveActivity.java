@@ -328,7 +328,12 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
 
             this.imageView.setOnTouchListener(new ImageTouchListener(this));
             this.displayLayout.setVisibility(View.VISIBLE);
-            PrefsUtils.getBoolean(getApplicationContext(), "IsResolution");
+            // Regular resolution ("IsResolution" false) saves the picture no wider than the
+            // screen, with the watermark placed on it as on the full-size one.
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
+            if (!PrefsUtils.getBoolean(getApplicationContext(), "IsResolution") && savedBitmap.getWidth() > screenWidth) {
+                finalBitmap = overlayBitmap(Bitmap.createScaledBitmap(savedBitmap, screenWidth, Math.round((float) savedBitmap.getHeight() * screenWidth / savedBitmap.getWidth()), true), watermarkBitmap);
+            }
             // The file is saved from finalBitmap, not from the preview. It therefore carries the
             // watermark when one was overlaid, but none of the preview's rounded corners, 30 px
             // padding, dashed box or arrow.

@@ -20,6 +20,10 @@ public class SaveScreenTest extends AppTest {
     static SaveActivity saveScreen(boolean withWatermark) {
         Bitmap story = Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888);
         story.eraseColor(Color.BLUE);
+        return saveScreen(story, withWatermark);
+    }
+
+    static SaveActivity saveScreen(Bitmap story, boolean withWatermark) {
         LandeRenApplication.instance.putBitmap("SavedFinal", story);
         if (withWatermark) {
             LandeRenApplication.instance.putBitmap("Watermark", Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888));
@@ -34,6 +38,33 @@ public class SaveScreenTest extends AppTest {
         SaveActivity save = saveScreen(true);
         assertTrue(save.savedUri.toString().startsWith("content://media/"));
         assertEquals(View.VISIBLE, save.savedText.getVisibility());
+    }
+
+    /** The PNG that the save screen writes for a story twice as wide as the screen. */
+    static Bitmap savedAt(boolean highResolution, int screenWidth) throws java.io.IOException {
+        app.util.PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "IsResolution", highResolution);
+        Bitmap story = Bitmap.createBitmap(screenWidth * 2, screenWidth * 4, Bitmap.Config.ARGB_8888);
+        story.eraseColor(Color.BLUE);
+        story.setPixels(new int[screenWidth * screenWidth * 4], 0, screenWidth, 0, 0, screenWidth, screenWidth * 4);
+        SaveActivity save = saveScreen(story, true);
+        for (int wait = 0; wait < 100 && save.savedUri == null; wait++) run(100);
+        try (java.io.InputStream in = save.getContentResolver().openInputStream(save.savedUri)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void regularResolutionSavesThePictureAtTheScreensWidthAndHighAtItsOwn() throws java.io.IOException {
+        int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        Bitmap high = savedAt(true, screen);
+        Bitmap regular = savedAt(false, screen);
+        assertEquals(screen * 2, high.getWidth());
+        assertEquals(screen * 4, high.getHeight());
+        assertEquals(screen, regular.getWidth());
+        assertEquals(screen * 2, regular.getHeight());
+        // The same picture: a transparent left half and a blue right half.
+        assertEquals(high.getPixel(screen / 2, screen), regular.getPixel(screen / 4, screen / 2));
+        assertEquals(high.getPixel(screen * 3 / 2, screen), regular.getPixel(screen * 3 / 4, screen / 2));
     }
 
     @Test
