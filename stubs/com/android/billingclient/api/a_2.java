@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (not served here). It answers unpaid: no purchases, products
-// without a price, and a purchase flow that ends cancelled by the user. Only a test may set a
-// purchase (a_2.offerPurchaseForTest).
+// priced from the store's file (see a_2.prices), and a purchase flow that ends cancelled by the
+// user. Only a test may set a purchase (a_2.offerPurchaseForTest).
 package com.android.billingclient.api;
 
 import android.app.PendingIntent;
@@ -10,6 +10,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,6 +49,12 @@ public class a_2 {
         this.e = new v2.r_2(f);
     }
 
+    /** A test's own call: the store forgets what earlier tests bought or offered. */
+    public static void clearStoreForTest() {
+        owned.clear();
+        offered = null;
+    }
+
     /** A test's own call: the next purchase flow for productId ends paid. */
     public static void offerPurchaseForTest(String productId) {
         offered = new Purchase(productId, 1, "token-" + productId);
@@ -67,11 +80,26 @@ public class a_2 {
         return b == 2;
     }
 
-    /** queryProductDetailsAsync: the products asked for, with no price. */
+    /** queryProductDetailsAsync: the products asked for, priced from the store's file. */
     public void d(e_2 params, v2.f_2 responseListener) {
+        JSONObject prices = prices();
         List<d> details = new ArrayList<>();
-        for (e_2.b_2 product : params.products) details.add(new d(product.productId, product.productType));
+        for (e_2.b_2 product : params.products) details.add(new d(product.productId, product.productType, prices.optJSONObject(product.productId)));
         d.post(() -> responseListener.f(f_2.i, details));
+    }
+
+    /**
+     * The store's products by id: the JSON file that the system property "storymaker.billing"
+     * names, else billing.json in the app's files dir; without one, no product has a price.
+     */
+    JSONObject prices() {
+        String setting = System.getProperty("storymaker.billing");
+        File file = setting != null ? new File(setting) : new File(f.getFilesDir(), "billing.json");
+        try {
+            return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            return new JSONObject();
+        }
     }
 
     /** queryPurchasesAsync */

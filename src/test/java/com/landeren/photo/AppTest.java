@@ -38,6 +38,7 @@ public abstract class AppTest {
         app.util.AppUtils.appConfig = null;
         app.util.AppUtils.cachedUniqueId = null;
         LandeRenApplication.isAdsDisabled = false;
+        com.android.billingclient.api.a_2.clearStoreForTest();
     }
 
     /**

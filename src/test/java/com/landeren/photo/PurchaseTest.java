@@ -47,6 +47,11 @@ public class PurchaseTest extends AppTest {
         assertEquals(3, paywall.productAdapter.getItemCount());
         assertEquals(android.view.View.VISIBLE, paywall.buyNowLayout.getVisibility());
         assertTrue(paywall.purchaseAdapter.getItemCount() >= 3);
+        // The store's sample: 4.99 a month with a 3-day trial, 29.99 a year. Twelve months cost
+        // 59.88, so the year saves 49% (the saving is cut to a whole percent).
+        assertEquals(49, paywall.yearlyDiscountPercent);
+        assertEquals(String.format(paywall.getString(R.string.daystrrial), 3), paywall.buyTitle.getText().toString());
+        assertEquals("$4.99/" + paywall.getString(R.string.monthly_after), paywall.buyDescription.getText().toString());
     }
 
     @Test
