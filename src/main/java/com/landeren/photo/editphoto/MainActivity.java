@@ -631,9 +631,11 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         panel.animate().translationY(0).setDuration(200).start();
     }
 
-    /** After a filter was saved into the photo. */
+    /**
+     * After a filter was saved into the photo: replaceUserBitmap has already made it userBitmap,
+     * so nothing is left to update.
+     */
     public final void updateEditor() {
-        if (editedBitmap != null) userBitmap = editedBitmap;
     }
 
     @Override
