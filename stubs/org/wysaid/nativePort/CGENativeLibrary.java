@@ -1,9 +1,10 @@
 // Stand-in for CGE, android-gpuimage-plus (not served here; the host has no GL): applies each step
 // of an effect script to a copy of the bitmap on the CPU, in order: "@adjust brightness b" (-1..1),
 // "@adjust contrast c" (1 unchanged), "@adjust saturation s" (0 grey, 1 unchanged, 2 double),
-// "@vignette amount start" (darkens by up to amount from the start radius, a fraction of the
-// centre-to-corner distance, to the corners), "@adjust sharpen amount radius" (0 unchanged) and
-// "@adjust whitebalance temperature tint" (0 and 1 unchanged, warmer above 0, cooler below).
+// "@vignette v start" (0.6 unchanged; below it, darkens by up to 0.6 - v from the start radius,
+// a fraction of the centre-to-corner distance, to the corners), "@adjust sharpen amount radius"
+// (0 unchanged) and "@adjust whitebalance temperature tint" (0 and 1 unchanged, warmer above 0,
+// cooler below).
 // Other steps are left out. The intensity mixes the result with the original (1 is the result).
 package org.wysaid.nativePort;
 
@@ -72,7 +73,7 @@ public class CGENativeLibrary {
                 float halfDiagonal = (float) Math.hypot(width / 2f, height / 2f);
                 for (int i = 0; i < count; i++) {
                     float distance = (float) Math.hypot(i % width + 0.5f - width / 2f, i / width + 0.5f - height / 2f) / halfDiagonal;
-                    float factor = 1f - value * Math.max(0f, (distance - start) / (1f - start));
+                    float factor = 1f - (0.6f - value) * Math.max(0f, (distance - start) / (1f - start));
                     for (float[] plane : rgb) plane[i] *= factor;
                 }
                 break;

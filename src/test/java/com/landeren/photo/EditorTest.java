@@ -72,17 +72,19 @@ public class EditorTest extends AppTest {
         Bitmap photo = editor.userBitmap;
         editor.onToolSelected(5);
         AdjustPanel panel = (AdjustPanel) editor.panelContainer.getChildAt(0);
-        // With the vignette at 0 every row is at its neutral value.
-        assertTrue(photo.sameAs(adjust(editor, panel, 3, -50)));
+        // With the vignette at its starting value, the bar's right end, every row is at its neutral value.
+        assertTrue(photo.sameAs(adjust(editor, panel, 3, 50)));
         int centre = photo.getPixel(60, 80);
         int edge = photo.getPixel(60, 20);
-        int[][] rows = {{0, 25, 0}, {1, 25, 0}, {2, -50, 0}, {3, 50, -50}, {4, 0, -50}, {5, 25, 0}};
+        int corner = photo.getPixel(0, 0);
+        int[][] rows = {{0, 25, 0}, {1, 25, 0}, {2, -50, 0}, {3, -50, 50}, {4, 0, -50}, {5, 25, 0}};
         for (int[] row : rows) {
             Bitmap changed = adjust(editor, panel, row[0], row[1]);
             int c = changed.getPixel(60, 80);
             switch (row[0]) {
-                case 0: // brightness up
+                case 0: // brightness up, with no corner darker (the sample's corners are white)
                     assertTrue(Color.green(c) > Color.green(centre) && Color.blue(c) > Color.blue(centre));
+                    assertEquals(corner, changed.getPixel(0, 0));
                     break;
                 case 1: // contrast up: channels move away from the middle
                     assertTrue(Color.green(c) > Color.green(centre) && Color.blue(c) < Color.blue(centre));
@@ -90,8 +92,8 @@ public class EditorTest extends AppTest {
                 case 2: // saturation 0: grey
                     assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
                     break;
-                case 3: // vignette: the corners darken, the middle stays
-                    assertTrue(Color.red(changed.getPixel(0, 0)) < 255 && c == centre);
+                case 3: // vignette moved left: the corners darken, the middle stays
+                    assertTrue(Color.green(changed.getPixel(0, 0)) < Color.green(corner) && c == centre);
                     break;
                 case 4: // sharpen: the edge's teal darkens, the flat middle stays
                     assertTrue(Color.green(changed.getPixel(60, 20)) < Color.green(edge) && c == centre);
