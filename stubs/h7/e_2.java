@@ -29,7 +29,16 @@ public class e_2 {
 
     /** addValueEventListener */
     public void a(o_2 listener) {
-        a.listen(b, () -> {
+        a.listen(b, delivery(listener));
+    }
+
+    /** Calls back once with the value as it is now. */
+    public void addListenerForSingleValueEvent(o_2 listener) {
+        a.o(delivery(listener));
+    }
+
+    private Runnable delivery(o_2 listener) {
+        return () -> {
             JsonElement value;
             try {
                 value = a.get(b);
@@ -39,6 +48,6 @@ public class e_2 {
             }
             String key = b.keys.isEmpty() ? null : b.keys.get(b.keys.size() - 1);
             listener.a(new a_2(key, new u7.n_2(value)));
-        });
+        };
     }
 }

@@ -97,7 +97,7 @@ public class BackgroundListFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             h7.e_2 database = LandeRenApplication.database;
-            database.d("LightFx/" + categoryName).c().a(new h7.o_2() {
+            database.d("LightFx/" + categoryName).c().addListenerForSingleValueEvent(new h7.o_2() {
                 @Override
                 public final void a(h7.a_2 dataSnapshot) {
                     // Each callback rebuilds the list from scratch, so repeated data changes do

@@ -65,6 +65,7 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
                 request.start();
 
             } else {
+                AppUtils.dismissProgress();
                 Toast.makeText(requireActivity(), R.string.please_try_again, Toast.LENGTH_LONG).show();
             }
         } else {
@@ -106,7 +107,7 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
 
             h7.e_2 database = LandeRenApplication.database;
 
-            database.d(AppUtils.fontDir).c().a(new OnlineBackgroundCallback(this));
+            database.d(AppUtils.fontDir).c().addListenerForSingleValueEvent(new OnlineBackgroundCallback(this));
 
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class OverlayFragment extends Fragment {
                 this.adapter.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.VISIBLE);
-            LandeRenApplication.database.d("Overlay/" + category).c().a(new h7.o_2() {
+            LandeRenApplication.database.d("Overlay/" + category).c().addListenerForSingleValueEvent(new h7.o_2() {
                 @Override
                 public void a(h7.a_2 dataSnapshot) {
                     // A new list each time keeps the page-0 "none" entry from being added twice

@@ -49,7 +49,7 @@ public class StickerFragment extends Fragment {
             noInternetLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            LandeRenApplication.database.d("Stickers/" + category).c().a(new h7.o_2() {
+            LandeRenApplication.database.d("Stickers/" + category).c().addListenerForSingleValueEvent(new h7.o_2() {
                 @Override
                 public void a(h7.a_2 raw)
                 {
@@ -86,7 +86,9 @@ public class StickerFragment extends Fragment {
 
                 @Override
                 public void b(h7.b_2 error) {
-
+                    progressBar.setVisibility(View.GONE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                    noInternetLayout.setOnClickListener(new ViewClickListener(StickerFragment.this, category, 2));
                 }
 
             });
@@ -130,10 +132,10 @@ public class StickerFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rvSubCategory);
         if (getArguments() != null) {
             pageNumber = getArguments().getString("page_number");
-            // One quarter of the width per column, minus the converted "four" margin. For example,
+            // One quarter of the width per column, minus the "four" margin in pixels. For example,
             // width 1080 gives 270 px, and a margin of 12 px leaves 258 px cells. Without
             // arguments, itemSize stays 0.
-            itemSize = (getArguments().getInt("deviceWidth") / 4) - AppUtils.dpToPx((int) getResources().getDimension(R.dimen.four));
+            itemSize = (getArguments().getInt("deviceWidth") / 4) - (int) getResources().getDimension(R.dimen.four);
         }
         // The span of 4 must match the divisor used for itemSize, or the cells will not fill the
         // row.

@@ -29,6 +29,7 @@ public final class ImageLoadFailureCallback implements RequestListener<Drawable>
 			@Override
 			public void run() {
 				ImageLoadFailureCallback callback = ImageLoadFailureCallback.this;
+				AppUtils.dismissProgress();
 				Toast.makeText(callback.activity.getApplicationContext(), R.string.try_later, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -149,10 +149,12 @@ public final class StickerView extends View implements View.OnTouchListener {
                 offsetY = (int) (((float) LandeRenApplication.instance.launchCount - imageHeight) / 2.0F);
             } else if (LandeRenApplication.instance.launchCount > imageHeight) {
                 matrix.postScale(minimumRatio, minimumRatio);
-                offsetX = (int) (((float) LandeRenApplication.instance.retryCount - (imageWidth + ((float) LandeRenApplication.instance.launchCount - imageHeight))) / 2.0F);
+                offsetX = (int) (((float) LandeRenApplication.instance.retryCount - imageWidth * minimumRatio) / 2.0F);
+                offsetY = (int) (((float) LandeRenApplication.instance.launchCount - imageHeight * minimumRatio) / 2.0F);
             } else if (LandeRenApplication.instance.retryCount > imageWidth) {
                 matrix.postScale(minimumRatio, minimumRatio);
-                offsetY = (int) (((float) LandeRenApplication.instance.launchCount - (imageHeight + ((float) LandeRenApplication.instance.retryCount - imageWidth))) / 2.0F);
+                offsetX = (int) (((float) LandeRenApplication.instance.retryCount - imageWidth * minimumRatio) / 2.0F);
+                offsetY = (int) (((float) LandeRenApplication.instance.launchCount - imageHeight * minimumRatio) / 2.0F);
             }
 
             matrix.postTranslate((float) offsetX, (float) offsetY);
@@ -347,13 +349,15 @@ public final class StickerView extends View implements View.OnTouchListener {
 
             // The background is blended onto the user image in an offscreen bitmap
             Bitmap mergedBitmap = Bitmap.createBitmap(this.bitmapCache.get(background.getName()).getWidth(), this.bitmapCache.get(background.getName()).getHeight(), Bitmap.Config.ARGB_8888);
-            // Needs the background bitmap cached, a background overlay and a non-null
-            // selectedBitmap. A new bitmap is allocated on every draw.
+            // Needs the background bitmap cached and a background overlay. Without a
+            // selectedBitmap only the background is drawn. A new bitmap is allocated on every draw.
             Canvas mergedCanvas = new Canvas(mergedBitmap);
             mergedCanvas.drawColor(0);
             // The user image is drawn first, so the background's xfermode blends only with it and
             // not with stickers already on the view canvas.
-            mergedCanvas.drawBitmap(this.selectedBitmap, this.imageMatrices.get(0), (Paint) null);
+            if (this.selectedBitmap != null) {
+                mergedCanvas.drawBitmap(this.selectedBitmap, this.imageMatrices.get(0), (Paint) null);
+            }
             this.stickerPaint.setXfermode((Xfermode) AppUtils.getXfermodes().get(background.getOverlay().getType()));
             this.stickerPaint.setAlpha(Math.round((float) background.getOverlay().getProcess() / 100.0F * 255.0F));
             if ((Bitmap) this.bitmapCache.get(background.getName()) != null) {
@@ -522,18 +526,11 @@ public final class StickerView extends View implements View.OnTouchListener {
                         this.imageMatrices.get(this.activeIndex).postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                     }
 
-                    // Rotation is applied after scaling, about the translation plus half the view
-                    // size times values[0].
-                    if (this.pointerCoords != null && event.getPointerCount() == 2) {
+                    // Rotation is applied after scaling, about the pinch centre, and only onto the
+                    // matrix just restored from the saved one, so it never adds up across moves.
+                    if (distance > 10.0F && this.pointerCoords != null && event.getPointerCount() == 2) {
                         float rotationAngle = this.angleBetween(event) - this.oldRotation;
-                        float[] values = new float[9];
-                        this.imageMatrices.get(this.activeIndex).getValues(values);
-                        float translateX = values[2];
-                        float translateY = values[5];
-                        float scaleX = values[0];
-                        float centerX = (float) (view.getWidth() / 2) * scaleX;
-                        float centerY = (float) (view.getHeight() / 2) * scaleX;
-                        this.imageMatrices.get(this.activeIndex).postRotate(rotationAngle, translateX + centerX, translateY + centerY);
+                        this.imageMatrices.get(this.activeIndex).postRotate(rotationAngle, this.midPoint.x, this.midPoint.y);
                     }
                 }
                 break;

@@ -171,13 +171,13 @@ public final class AppUtils {
     }
 
     /**
-     * The result keeps the leading dot: "a/b.png" gives ".png". A name with no dot, or whose only
-     * dot is at index 0, gives "". A null url throws.
+     * The result keeps the leading dot: "a/b.png" gives ".png". A file name with no dot, or a url
+     * whose only dot is at index 0, gives "". A null url throws.
      */
     public static String getFileExtension(String url) {
         int i = url.lastIndexOf(".");
         String s = "";
-        if (i > 0) {
+        if (i > 0 && i > url.lastIndexOf("/")) {
             s = url.substring(url.lastIndexOf("."), url.length());
         }
 
@@ -403,6 +403,7 @@ public final class AppUtils {
                 uniqueId = cachedUniqueId;
                 if (cachedUniqueId == null || cachedUniqueId.equals("")) {
                     cachedUniqueId = UUID.randomUUID().toString();
+                    uniqueId = cachedUniqueId;
                 }
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putString("PREF_UNIQUE_ID", cachedUniqueId);
@@ -470,6 +471,8 @@ public final class AppUtils {
             if (activity.isFinishing()) return;
 
         } else return;
+        // An earlier dialog still showing is closed first, so no window is left behind.
+        dismissProgress();
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

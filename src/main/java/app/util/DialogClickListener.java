@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.landeren.photo.ImageSliderView;
 import com.landeren.photo.ImageSliderView.SliderDeleteAction;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.SaveActivity;
 import com.landeren.photo.SplashScreen;
+import com.story.storymaker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,6 +79,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(imageSliderView, R.string.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
                 dialog.dismiss();

@@ -162,7 +162,7 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
         } else {
             Object catObj = SpiralPreferences.getObject(getActivity(), "CATEGORYDATAFILTER");
             if (catObj != null) {
-                // The pager is built only once. Later refreshes just hide the progress bar.
+                // The pager is built once per view. Later refreshes just hide the progress bar.
                 if (pagerAdapter == null) {
                     categories = new ArrayList<>();
                     categories = (ArrayList<CategoryBackground>) SpiralPreferences.getObject(getActivity(), "CATEGORYDATAFILTER");
@@ -188,7 +188,7 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
     }
 
     public void fetchCategories() {
-        LandeRenApplication.database.d("Filter/Category").b().a(new o_2() {
+        LandeRenApplication.database.d("Filter/Category").b().addListenerForSingleValueEvent(new o_2() {
             @Override
             public void a(h7.a_2 snapshot) {
                 // The list is rebuilt from scratch on every snapshot, one entry per child, in
@@ -216,6 +216,8 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
 
             @Override
             public void b(h7.b_2 error) {
+                progressBar.setVisibility(View.INVISIBLE);
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -346,6 +348,13 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** A new view gets a new pager, so the adapter of the old one goes with it. */
+    @Override
+    public void onDestroyView() {
+        pagerAdapter = null;
+        super.onDestroyView();
     }
 
     @Override

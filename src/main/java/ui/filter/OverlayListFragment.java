@@ -82,7 +82,7 @@ public class OverlayListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.VISIBLE);
-            LandeRenApplication.database.d("Filter/" + filterKey).c().a(new o_2() {
+            LandeRenApplication.database.d("Filter/" + filterKey).c().addListenerForSingleValueEvent(new o_2() {
                 @Override
                 public void a(h7.a_2 snapshot) {
                     models = new ArrayList<>();
@@ -93,11 +93,13 @@ public class OverlayListFragment extends Fragment {
                     }
 
                     // The list and its date are cached only when at least one model came back. An
-                    // empty result leaves the previous cache in place.
+                    // empty result leaves the previous cache in place and ends the progress.
                     if (models.size() >= 1) {
                         SpiralPreferences.putString(getActivity(),"Filter" + filterKey + "date", AppUtils.getTodayDate());
                         SpiralPreferences.putObject(getActivity(), ("Filter" + filterKey), models);
                         populateList();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 

@@ -31,7 +31,9 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Called when fullscreen content failed to show
+        // Called when fullscreen content failed to show. The dead ad is dropped so the reload
+        // below can load a new one.
+        helper.interstitialAd = null;
         if (closeListener != null) {
             closeListener.onAdClosed();
         }

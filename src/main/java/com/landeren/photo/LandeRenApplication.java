@@ -150,7 +150,7 @@ public class LandeRenApplication extends Application implements Application.Acti
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         h6.f_2.i(this);
-        instance = new LandeRenApplication();
+        instance = this;
         firebaseAuth = FirebaseAuth.getInstance();
         database = h7.g_2.a().b();
 
@@ -285,7 +285,13 @@ public class LandeRenApplication extends Application implements Application.Acti
         final int cacheSize = maxMemory / 8;
         // If construction throws, bitmapCache stays null and putBitmap and getBitmap throw.
         try {
-            bitmapCache = new LruCache<String, Bitmap>(cacheSize);
+            bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
+                // Each bitmap counts by its size in kilobytes, the unit of cacheSize.
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getByteCount() / 1024;
+                }
+            };
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -161,7 +161,11 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         public final String doInBackground(Void... voids) {
             // outputDir is assigned in loadGalleryImages before the task starts. listFiles returns
             // null for a missing directory or an I/O error, which leaves images empty.
-            File[] arr = activityRef.get().outputDir.listFiles();
+            LandeRenFirstActivity activity = activityRef.get();
+            if (activity == null) {
+                return null;
+            }
+            File[] arr = activity.outputDir.listFiles();
             if (arr != null && arr.length > 0) {
                 for (File temp : arr) {
                     images.add(Uri.fromFile(temp));
@@ -173,8 +177,8 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public final void onPostExecute(String s) {
-            // Results are dropped once the activity is finishing.
-            if (!activityRef.get().isFinishing()) {
+            // Results are dropped once the activity is finishing or gone.
+            if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().setGalleryImages(this.images);
             }
         }
@@ -545,7 +549,10 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
                                 @Override
                                 public void b(h7.b_2 e) {
-
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    if (TemplatePrefs.getCategoryTemplate(getApplicationContext()) == null) {
+                                        noInternetView.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
             );
@@ -768,7 +775,10 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                     LandeRenApplication.isStoragePermissionGranted = true;
                     initBackgroundPaths();
                     loadGalleryImages();
-                    openTemplateSelection();
+                    // Only a tap that chose a template waits for this answer.
+                    if (selectedCategory != null) {
+                        openTemplateSelection();
+                    }
                 } else {
                     LandeRenApplication.isStoragePermissionGranted = false;
                 }
@@ -1091,7 +1101,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
 
                 Glide.with(getApplicationContext())
                         .load(imagePaths.get(position))
-                        .override(AppUtils.dpToPx((int) getResources().getDimension(R.dimen.onezerozero)), AppUtils.dpToPx((int) getResources().getDimension(R.dimen.onetwozero))).into(imageHolder.imageView);
+                        .override((int) getResources().getDimension(R.dimen.onezerozero), (int) getResources().getDimension(R.dimen.onetwozero)).into(imageHolder.imageView);
 
             }
         }
@@ -1291,6 +1301,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                     Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     allImagesuri.add(contentUri);
                 }
+                cursor.close();
 
                 // The query runs synchronously on the calling thread.
                 setGalleryImages(allImagesuri);

@@ -115,7 +115,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                 // The field is cleared before both calls because showImage reads watermarkBitmap
                 // itself. With it null, overlayBitmap returns savedBitmap unchanged and showImage
                 // takes the plain branch. Each call also starts a new SaveTask, which writes
-                // another file with a fresh timestamp name.
+                // another file with a fresh timestamp name in place of the earlier one.
                 watermarkBitmap = null;
                 watchVideoLayout.setVisibility(View.GONE);
                 Bitmap finalBitmapG = overlayBitmap(savedBitmap, watermarkBitmap);
@@ -337,6 +337,10 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             // The file is saved from finalBitmap, not from the preview. It therefore carries the
             // watermark when one was overlaid, but none of the preview's rounded corners, 30 px
             // padding, dashed box or arrow.
+            // Saving again replaces the copy saved before, e.g. the one with the watermark.
+            if (savedUri != null) {
+                getContentResolver().delete(savedUri, null, null);
+            }
             new SaveTask(this).execute(finalBitmap);
         } else {
             Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
@@ -396,11 +400,12 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                     outputStream = contentResolver.openOutputStream(uri);
                     // Compress the bitmap into a PNG and write to output stream
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                } catch (IOException e) {
-                    // Removes the inserted MediaStore row so a failed write leaves no empty entry
-                    // behind.
+                } catch (IOException | NullPointerException e) {
+                    // No row (a null uri) or a failed write. Removes the inserted MediaStore row so a
+                    // failed write leaves no empty entry behind, and keeps no uri.
                     if (uri != null) {
                         contentResolver.delete(uri, null, null);  // Clean up if writing fails
+                        uri = null;
                     }
                 } finally {
                     if (outputStream != null) {
@@ -456,7 +461,11 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                 activity.sendBroadcast(scanFileIntent);
                 activity.savedUri = uri;
                 activity.progressBar.setVisibility(View.INVISIBLE);
-                activity.savedText.setVisibility(View.VISIBLE);
+                // With no saved file the user is told to try again instead.
+                activity.savedText.setVisibility(uri != null ? View.VISIBLE : View.INVISIBLE);
+                if (uri == null) {
+                    Toast.makeText(activity, R.string.please_try_again, Toast.LENGTH_LONG).show();
+                }
                 activity.imageView.setVisibility(View.VISIBLE);
             }
         }
@@ -481,7 +490,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             case "instagram":
                 try {
                     Intent instagram = new Intent(Intent.ACTION_SEND);
-                    instagram.setType("image/gif");
+                    instagram.setType("image/png");
                     instagram.putExtra(Intent.EXTRA_STREAM, imageUri);
                     // setPackage limits the intent to one app. If that app is not installed,
                     // startActivity throws, and the catch shows a toast instead.
@@ -506,7 +515,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             case "Facebook":
                 try {
                     Intent facebook = new Intent(Intent.ACTION_SEND);
-                    facebook.setType("image/gif");
+                    facebook.setType("image/png");
                     facebook.putExtra(Intent.EXTRA_STREAM, imageUri);
                     facebook.setPackage("com.facebook.katana");
                     startActivity(facebook);
@@ -517,7 +526,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             case "WhatsApp":
                 try {
                     Intent whatsapp = new Intent(Intent.ACTION_SEND);
-                    whatsapp.setType("image/gif");
+                    whatsapp.setType("image/png");
                     whatsapp.putExtra(Intent.EXTRA_STREAM, imageUri);
                     whatsapp.setPackage("com.whatsapp");
                     startActivity(whatsapp);

@@ -154,11 +154,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                             }
                                                         } else if (AppUtils.isNetworkConnected(getApplicationContext())) {
                                                             // The store opens only when the shown version name
-                                                            // does not end with the remote "App_Version".
-                                                            // Because this is a suffix match, a remote "2.1"
-                                                            // counts as current for a local "1.2.1".
+                                                            // is not the remote "App_Version".
                                                             String versionCode = LandeRenApplication.remoteConfig.getString("App_Version");
-                                                            if (!this.versionText.getText().toString().endsWith(versionCode)) {
+                                                            if (!this.versionText.getText().toString().equals(versionCode)) {
                                                                 openPlayStore();
                                                                 return;
                                                             } else {

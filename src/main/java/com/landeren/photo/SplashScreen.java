@@ -81,7 +81,7 @@ public class SplashScreen extends BaseActivity {
         if (LandeRenApplication.remoteConfig.getBoolean("ForceFullyUpdate")) {
             try {
                 PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
-                if (pInfo.versionName.endsWith(LandeRenApplication.remoteConfig.getString("App_Version")))
+                if (pInfo.versionName.equals(LandeRenApplication.remoteConfig.getString("App_Version")))
                     scheduleNextScreen();
                 else
                     showUpdateDialog();
@@ -113,6 +113,7 @@ public class SplashScreen extends BaseActivity {
         super.onResume();
         paused = false;
         if (pendingNavigation) {
+            pendingNavigation = false;
             proceedToNextScreen();
         }
     }

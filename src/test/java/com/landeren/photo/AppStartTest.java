@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,38 @@ public class AppStartTest extends AppTest {
         run(500);
         assertNotSame(loaded, app.appOpenAdManager.appOpenAd);
         assertFalse(app.appOpenAdManager.isShowingAd);
+    }
+
+    @Test
+    public void theAppIsItsOwnInstanceAndItsBitmapCacheCountsKilobytes() {
+        assertSame(RuntimeEnvironment.getApplication(), LandeRenApplication.instance);
+        int size = LandeRenApplication.bitmapCache.size();
+        LandeRenApplication.instance.putBitmap("counted", android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        assertEquals(size + 39, LandeRenApplication.bitmapCache.size());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowMakesRoomForANewOne() {
+        SettingActivity activity = start(SettingActivity.class, null);
+        InterstitialAdHelper helper = InterstitialAdHelper.getInstance();
+        helper.interstitialAd = new com.google.android.gms.ads.interstitial.InterstitialAd();
+        Object dead = helper.interstitialAd;
+        boolean[] closed = {false};
+        new InterstitialAdCallback(helper, () -> closed[0] = true, activity, 0L).onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError(0, "in the background"));
+        helper.showAd(activity, () -> { }, true);
+        run(200);
+        assertTrue(closed[0]);
+        assertNotNull(helper.interstitialAd);
+        assertNotSame(dead, helper.interstitialAd);
+    }
+
+    @Test
+    public void splashMovesOnOnceWhenItsDelayEndedWhilePaused() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup().pause();
+        run(3600);
+        splash.resume().pause().resume();
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -67,6 +68,56 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         run(500);
         return activity;
+    }
+
+    /** A database of the test's own, read anew from the sample, so that its writes end with it. */
+    static void ownDatabase() {
+        LandeRenApplication.database = new h7.e_2(new m7.Repo(RuntimeEnvironment.getApplication()), m7.i_2.root());
+    }
+
+    /** From here on every read of the database fails, as when the server refuses it. */
+    static void databaseRefuses() {
+        LandeRenApplication.database = new h7.e_2(new m7.Repo(RuntimeEnvironment.getApplication()) {
+            @Override
+            public com.google.gson.JsonObject tree() throws java.io.IOException {
+                throw new java.io.IOException("refused");
+            }
+        }, m7.i_2.root());
+    }
+
+    /** MediaStore with no room: an insert gives no row, and a query's cursor is kept for a look. */
+    public static class MediaStoreWithoutRoom extends android.content.ContentProvider {
+        static android.database.MatrixCursor lastQuery;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return lastQuery = new android.database.MatrixCursor(projection);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Lays the list out on a 1080 px wide screen, so its rows exist. */

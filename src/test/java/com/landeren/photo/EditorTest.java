@@ -1,26 +1,35 @@
 package com.landeren.photo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.gson.Gson;
 import com.hzy.libp7zip.P7ZipApi;
 import com.landeren.photo.adjust.AdjustPanel;
 import com.landeren.photo.editphoto.MainActivity;
+import com.landeren.photo.model.Data;
 import com.story.storymaker.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.HashMap;
+
+import app.sticker.StickerView;
 
 public class EditorTest extends AppTest {
     static MainActivity editor(String id, long isAds) {
@@ -41,6 +50,64 @@ public class EditorTest extends AppTest {
     static void touch(MainActivity editor, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void twoFingers(MainActivity editor, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        long now = SystemClock.uptimeMillis();
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void twoFingersTurnThePhotoAboutTheirMidpoint() {
+        MainActivity editor = editor("bday1", 0L);
+        touch(editor, MotionEvent.ACTION_DOWN, 40, 100);
+        Matrix inverse = new Matrix();
+        editor.stickerView.imageMatrices.get(0).invert(inverse);
+        twoFingers(editor, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 100, 100, 100);
+        twoFingers(editor, MotionEvent.ACTION_MOVE, 70, 70, 70, 130);
+        float[] midpoint = {70, 100};
+        inverse.mapPoints(midpoint);
+        editor.stickerView.imageMatrices.get(0).mapPoints(midpoint);
+        assertEquals(70f, midpoint[0], 0.5f);
+        assertEquals(100f, midpoint[1], 0.5f);
+    }
+
+    @Test
+    public void aSmallOverlayIsScaledToCoverTheCanvasAndCentred() {
+        LandeRenApplication.instance.retryCount = 180;
+        LandeRenApplication.instance.launchCount = 320;
+        float[] lowCentre = {25, 50};
+        StickerView.fitToScreenMatrix(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888)).mapPoints(lowCentre);
+        float[] narrowCentre = {50, 200};
+        StickerView.fitToScreenMatrix(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888)).mapPoints(narrowCentre);
+        assertArrayEquals(new float[]{90, 160, 90, 160}, new float[]{lowCentre[0], lowCentre[1], narrowCentre[0], narrowCentre[1]}, 0.5f);
+    }
+
+    @Test
+    public void aBlendedTemplateWhosePhotoLayerHasNoBlendDrawsWithoutIt() {
+        MainActivity editor = editor("bday1", 0L);
+        Data data = new Gson().fromJson("{background: {name: 'bg', type: 1, overlay: {type: 0, process: 100}},"
+                + " foreground: [{name: 'photo', sticker_type: 0, lock: 0, matrix: [1, 0, 0, 0, 1, 0, 0, 0, 1]}]}", Data.class);
+        HashMap<String, Bitmap> bitmaps = new HashMap<>();
+        bitmaps.put("bg", Bitmap.createBitmap(18, 32, Bitmap.Config.ARGB_8888));
+        bitmaps.put("photo", editor.userBitmap);
+        new StickerView(editor, bitmaps, data, editor).draw(new Canvas(Bitmap.createBitmap(18, 32, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void anImageThatFailsToLoadEndsTheProgress() {
+        MainActivity editor = editor("bday1", 0L);
+        app.util.AppUtils.showProgress(editor, 1);
+        new app.fragment2.ImageLoadFailureCallback(editor).onLoadFailed(null, "sticker", null, true);
+        run(100);
+        assertNull(app.util.AppUtils.progressDialog);
     }
 
     @Test

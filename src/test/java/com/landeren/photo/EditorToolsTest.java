@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -61,6 +62,40 @@ public class EditorToolsTest extends AppTest {
         assertNotNull(editor.stickerView.firstOverlayBitmap);
         items.getChildAt(0).findViewById(R.id.ivImage).performClick();
         assertNull(editor.stickerView.firstOverlayBitmap);
+    }
+
+    @Test
+    public void aClosedLightFxPageTakesNoLaterChangeOfItsList() throws java.io.IOException {
+        ownDatabase();
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(7);
+        layoutEditor(editor);
+        BackgroundListFragment lightFx = page(editor, BackgroundListFragment.class);
+        Object shown = lightFx.mAdapter;
+        editor.onBackPressed();
+        run(200);
+        h7.e_2 added = LandeRenApplication.database.d("LightFx/" + lightFx.categoryName + "/added");
+        added.a.write(added.b, com.google.gson.JsonParser.parseString("{id: 'added', url: 'x', turl: 'x', isads: 0}"));
+        run(200);
+        assertSame(shown, lightFx.mAdapter);
+    }
+
+    @Test
+    public void failedReadsOfStickersAndFiltersOfferTheRetryLayout() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(4);
+        layoutEditor(editor);
+        StickerFragment stickers = page(editor, StickerFragment.class);
+        databaseRefuses();
+        stickers.loadStickers(stickers.pageNumber);
+        run(200);
+        assertEquals(View.GONE, stickers.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, stickers.noInternetLayout.getVisibility());
+        editor.onToolSelected(2);
+        layoutEditor(editor);
+        CategoryFilterFragment filter = page(editor, CategoryFilterFragment.class);
+        assertEquals(View.INVISIBLE, filter.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, filter.noInternetLayout.getVisibility());
     }
 
     @Test
@@ -152,6 +187,18 @@ public class EditorToolsTest extends AppTest {
         assertEquals(1, editor.editState);
         assertNotNull(editor.editedBitmap);
         assertTrue(!filter.isAdded());
+    }
+
+    @Test
+    public void aNewViewOfTheFilterGetsItsPagerAgain() {
+        MainActivity editor = EditorTest.editor("bday1", 0L);
+        editor.onToolSelected(2);
+        layoutEditor(editor);
+        CategoryFilterFragment filter = page(editor, CategoryFilterFragment.class);
+        editor.getSupportFragmentManager().beginTransaction().detach(filter).commitNow();
+        editor.getSupportFragmentManager().beginTransaction().attach(filter).commitNow();
+        layoutEditor(editor);
+        assertNotNull(filter.viewPager.getAdapter());
     }
 
     @Test

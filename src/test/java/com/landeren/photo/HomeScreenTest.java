@@ -1,6 +1,7 @@
 package com.landeren.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,28 @@ public class HomeScreenTest extends AppTest {
         assertTrue(feed.getAdapter().getItemCount() >= 2);
         TextView firstTitle = feed.getChildAt(0).findViewById(R.id.txt_title);
         assertEquals("Birthday", firstTitle.getText().toString());
+    }
+
+    @Test
+    public void galleryQueryIsClosedAndAListingForAGoneScreenDoesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreWithoutRoom.class, "media");
+        LandeRenApplication.isStoragePermissionGranted = true;
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        assertTrue(MediaStoreWithoutRoom.lastQuery.isClosed());
+        LandeRenFirstActivity.LocalImageLoadTask listing = new LandeRenFirstActivity.LocalImageLoadTask(home);
+        listing.activityRef.clear();
+        listing.onPostExecute(listing.doInBackground());
+    }
+
+    @Test
+    public void storageGrantedAtStartOpensNoTemplateList() {
+        LandeRenFirstActivity home = start(LandeRenFirstActivity.class, null);
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(TemplateSelectionActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -40,6 +40,16 @@ public class SaveScreenTest extends AppTest {
         assertEquals(View.VISIBLE, save.savedText.getVisibility());
     }
 
+    @Test
+    public void aGalleryWithNoRoomSavesNothingAndSaysSo() {
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreWithoutRoom.class, "media");
+        SaveActivity save = saveScreen(false);
+        for (int wait = 0; wait < 50 && ShadowToast.getTextOfLatestToast() == null; wait++) run(100);
+        assertEquals(save.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(save.savedUri);
+        assertEquals(View.INVISIBLE, save.savedText.getVisibility());
+    }
+
     /** The PNG that the save screen writes for a story twice as wide as the screen. */
     static Bitmap savedAt(boolean highResolution, int screenWidth) throws java.io.IOException {
         app.util.PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "IsResolution", highResolution);

@@ -44,6 +44,11 @@ public class TemplateSelectionTest extends AppTest {
     }
 
     @Test
+    public void aCategoryWithNoTemplatesShowsAnEmptyPager() {
+        assertEquals(0, templates("Nowhere", "x").viewPager.getAdapter().getCount());
+    }
+
+    @Test
     public void useTemplateDownloadsExtractsPicksAndOpensTheEditor() {
         TemplateSelectionActivity templates = templates("Birthday", "bday1");
         templates.findViewById(R.id.llreplace_btn).performClick();

@@ -240,7 +240,8 @@ public class TemplateSelectionActivity extends AppCompatActivity {
 
         @Override
         public final int getCount() {
-            return backgrounds.size();
+            // No category matched: an empty pager.
+            return backgrounds == null ? 0 : backgrounds.size();
         }
 
         @Override
@@ -311,10 +312,13 @@ public class TemplateSelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new AdView on every call; the fallback load replaces the previous one in the
-     * container.
+     * Builds a new AdView on every call; the fallback load destroys the previous one and replaces
+     * it in the container.
      */
     public final void loadBannerAd(String bannerAdId) {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(bannerAdId);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -349,7 +349,7 @@ public class HelpListActivity extends AppCompatActivity {
                         helpItems.add(postSnapshot.c(HelpViewModel.class));
                     }
                     // An empty result leaves the cache and date untouched, so the next open
-                    // fetches again.
+                    // fetches again, and offers the retry layout.
                     if (helpItems.size() >= 1) {
                         showHelpList();
                         SharedPreferences preferences = PrefsUtils.preferences;
@@ -369,14 +369,20 @@ public class HelpListActivity extends AppCompatActivity {
                         // The date is written after a non-empty fetch, even when the list could
                         // not be stored.
                         PrefsUtils.putString(getApplicationContext(), "HELPDATE", AppUtils.getTodayDate());
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                        noInternetLayout.setOnClickListener(new RetryClickListener(HelpListActivity.this, 5));
                     }
 
                 }
 
-                // Errors have no handler, so the spinner stays visible.
+                // An error offers the retry layout, as offline does.
                 @Override
                 public final void b(b_2 anError) {
-
+                    progressBar.setVisibility(View.INVISIBLE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                    noInternetLayout.setOnClickListener(new RetryClickListener(HelpListActivity.this, 5));
                 }
             });
         } else {
