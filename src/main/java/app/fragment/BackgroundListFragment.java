@@ -109,12 +109,14 @@ public class BackgroundListFragment extends Fragment {
                         BackgroundModel model = child.c(BackgroundModel.class);
                         mbackgrounds.add(model);
                     }
-                    // An empty result caches nothing and leaves the progress bar visible.
+                    // An empty result caches nothing and ends the progress.
                     if (mbackgrounds.size() >= 1) {
                         // cache the backgrounds and the date they were fetched
                         SpiralPreferences.putString(getActivity(), "LightFx" + categoryName + "date", AppUtils.getTodayDate());
                         SpiralPreferences.putObject(getActivity(), "LightFx" + categoryName, mbackgrounds);
                         setupAdapter();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 

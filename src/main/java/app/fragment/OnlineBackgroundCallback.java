@@ -1,8 +1,10 @@
 package app.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.landeren.photo.model.BackgroundModel;
+import com.story.storymaker.R;
 
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ public final class OnlineBackgroundCallback implements h7.o_2 {
 
     /**
      * Replaces fragment.fonts with every child of the snapshot. The adapter is built only for a
-     * non-empty list, so an empty result leaves the progress bar showing.
+     * non-empty list, and the progress ends either way.
      */
     @Override
     public final void a(h7.a_2 dataSnapshot) {
@@ -33,17 +35,19 @@ public final class OnlineBackgroundCallback implements h7.o_2 {
             fragment.fonts.add(model);
         }
 
+        fragment.progressBar.setVisibility(View.INVISIBLE);
         if (fragment.fonts != null && fragment.fonts.size() > 0) {
-            fragment.progressBar.setVisibility(View.INVISIBLE);
             fragment.adapter = fragment.new FontAdapter(fragment.fonts);
             fragment.fontList.setAdapter(fragment.adapter);
         }
     }
 
     /**
-     * Cancellation changes nothing on screen.
+     * A failed read ends the progress and says so.
      */
     @Override
     public final void b(h7.b_2 databaseError) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        Toast.makeText(fragment.getActivity(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
     }
 }

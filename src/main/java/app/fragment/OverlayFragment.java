@@ -94,13 +94,15 @@ public class OverlayFragment extends Fragment {
                         backgrounds.add(backgroundModel);
                     }
                     // Only a non-empty result is cached and shown. An empty result writes nothing
-                    // and leaves the progress bar visible.
+                    // and ends the progress.
                     if (backgrounds.size() >= 1) {
                         // The date and the list are written together, so the next load uses this
                         // result for a day.
                         SpiralPreferences.putString(getActivity(), "Overlay" + category + "date", AppUtils.getTodayDate());
                         SpiralPreferences.putObject(getActivity(), "Overlay" + category, backgrounds);
                         setupAdapter();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 

@@ -200,7 +200,7 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
                     categories.add(categoryBackground);
                 }
                 // An empty result is neither shown nor cached, and the stored date is not updated,
-                // so the next refresh fetches again.
+                // so the next refresh fetches again; the progress ends.
                 if (categories.size() >= 1) {
                     // The fragment may have lost its activity before this callback runs. Both the
                     // pager setup and the preferences writes need it.
@@ -211,6 +211,8 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
                         SpiralPreferences.putObject(getActivity(), "CATEGORYDATAFILTER", categories);
                         SpiralPreferences.putString(getActivity(), "FILTERCATEGORYDATAPORTDATE", AppUtils.getTodayDate());
                     }
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
             }
 

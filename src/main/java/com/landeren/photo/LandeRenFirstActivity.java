@@ -516,7 +516,8 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                         categories.add(category);
                                     }
                                     // An empty result is neither cached nor applied, and the saved
-                                    // date is left unchanged, so the next refresh tries again.
+                                    // date is left unchanged, so the next refresh tries again; the
+                                    // spinner ends.
                                     if (categories.size() >= 1){
                                         Context applicationContext = getApplicationContext();
                                         SharedPreferences templatePreferences = TemplatePrefs.preferences;
@@ -544,6 +545,8 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                             TemplatePrefs.initPreferences(dateContext);
                                         }
                                         applyCategories(categories);
+                                    } else {
+                                        progressBar.setVisibility(View.INVISIBLE);
                                     }
                                 }
 
