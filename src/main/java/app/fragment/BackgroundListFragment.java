@@ -198,7 +198,7 @@ public class BackgroundListFragment extends Fragment {
                 load.resize(itemWidth, itemHeight);
                 load.into(itemViewHolder.imageView, null);
 
-                itemViewHolder.imageView.setOnClickListener(new com.google.android.material.snackbar.a_2(this, holder, 3));
+                itemViewHolder.imageView.setOnClickListener(new EditorItemClickListener(this, holder, 3));
             }
 
         }

@@ -224,7 +224,7 @@ public class OverlayFragment extends Fragment {
                 requestBuilder.resize(itemWidth, itemHeight);
                 requestBuilder.into(imageViewHolder.image, null);
 
-                imageViewHolder.image.setOnClickListener(new com.google.android.material.snackbar.a_2(this, holder, 4));
+                imageViewHolder.image.setOnClickListener(new EditorItemClickListener(this, holder, 4));
             }
         }
 

@@ -12,8 +12,6 @@ import com.bumptech.glide.request.target.Target;
 
 import com.landeren.photo.editphoto.MainActivity;
 
-import e.w_2;
-
 public final class ImageLoadCallback implements RequestListener<Drawable> {
 
 	@NonNull public final MainActivity activity;
@@ -30,7 +28,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
 	@Override
 	public final boolean onResourceReady(@NonNull Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 		// The drawable is handed over on the UI thread, since views may only be touched there.
-		activity.runOnUiThread(new w_2(this, resource, 10));
+		activity.runOnUiThread(new AddStickerRunnable(this, resource, 10));
 		return false;
 	}
 }

@@ -25,6 +25,7 @@ import h7.o_2;
 
 import java.util.ArrayList;
 
+import app.fragment.EditorItemClickListener;
 import app.fragment.SpiralPreferences;
 import app.util.AppUtils;
 import app.util.ViewClickListener;
@@ -242,7 +243,7 @@ public class OverlayListFragment extends Fragment {
                     view.buyIcon.setVisibility(View.INVISIBLE);
                     view.lockIcon.setVisibility(View.VISIBLE);
                 }
-                view.image.setOnClickListener(new com.google.android.material.snackbar.a_2(this, holder, 6));
+                view.image.setOnClickListener(new EditorItemClickListener(this, holder, 6));
             } else {
                 ImageViewHolder view = (ImageViewHolder) holder;
                 {

@@ -1,11 +1,8 @@
-package com.google.android.material.snackbar;
+package app.fragment;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.fragment.BackgroundListFragment;
-import app.fragment.OverlayFragment;
 
 import com.landeren.photo.editphoto.MainActivity;
 
@@ -13,15 +10,15 @@ import ui.filter.CategoryFilterFragment;
 import ui.filter.OverlayListFragment;
 
 /**
- * The app's own item taps (kept under this name): kind 3 applies a Light FX item, kind 4 an
- * overlay, and kind 6 a locked filter, once unlocked.
+ * The editor's item taps: kind 3 applies a Light FX item, kind 4 an overlay, and kind 6 a locked
+ * filter, once unlocked.
  */
-public final class a_2 implements View.OnClickListener {
+public final class EditorItemClickListener implements View.OnClickListener {
     public final Object adapter;
     public final RecyclerView.ViewHolder holder;
     public final int kind;
 
-    public a_2(Object adapter, RecyclerView.ViewHolder holder, int kind) {
+    public EditorItemClickListener(Object adapter, RecyclerView.ViewHolder holder, int kind) {
         this.adapter = adapter;
         this.holder = holder;
         this.kind = kind;
