@@ -2,12 +2,14 @@
 // node at the reference's path and completes the write's task.
 package h7;
 
+import com.google.firebase.database.DatabaseReference;
+
 public class d implements Runnable {
-    private final e_2 reference;
+    private final DatabaseReference reference;
     private final u7.n_2 node;
     private final p7.d<?, p7.i_2> taskPair;
 
-    public d(e_2 reference, u7.n_2 node, p7.d<?, p7.i_2> taskPair) {
+    public d(DatabaseReference reference, u7.n_2 node, p7.d<?, p7.i_2> taskPair) {
         this.reference = reference;
         this.node = node;
         this.taskPair = taskPair;
@@ -16,7 +18,7 @@ public class d implements Runnable {
     @Override
     public void run() {
         try {
-            reference.a.write(reference.b, node.json);
+            reference.repo.write(reference.path, node.json);
             taskPair.b.onComplete(null);
         } catch (Exception e) {
             taskPair.b.onComplete(e);

@@ -10,6 +10,6 @@ public class o0_2 {
     }
 
     public void e(Object value) {
-        if (path.keys.size() > 32) throw new h7.c_2("Path " + path + " is too deep");
+        if (path.keys.size() > 32) throw new com.google.firebase.database.DatabaseException("Path " + path + " is too deep");
     }
 }

@@ -12,7 +12,7 @@ public class k_2 {
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 if (a.matcher(String.valueOf(entry.getKey())).find()) {
-                    throw new h7.c_2("Invalid key: " + entry.getKey());
+                    throw new com.google.firebase.database.DatabaseException("Invalid key: " + entry.getKey());
                 }
                 c(entry.getValue());
             }

@@ -1,5 +1,9 @@
 package app.fragment;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -96,17 +100,17 @@ public class BackgroundListFragment extends Fragment {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            h7.e_2 database = LandeRenApplication.database;
-            database.d("LightFx/" + categoryName).c().addListenerForSingleValueEvent(new h7.o_2() {
+            DatabaseReference database = LandeRenApplication.database;
+            database.child("LightFx/" + categoryName).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public final void a(h7.a_2 dataSnapshot) {
+                public final void onDataChange(DataSnapshot dataSnapshot) {
                     // Each callback rebuilds the list from scratch, so repeated data changes do
                     // not add duplicate entries.
                     mbackgrounds = new ArrayList<>();
 
-                    for (h7.a_2 child : dataSnapshot.a()) {
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
                         // convert children into objects
-                        BackgroundModel model = child.c(BackgroundModel.class);
+                        BackgroundModel model = child.getValue(BackgroundModel.class);
                         mbackgrounds.add(model);
                     }
                     // An empty result caches nothing and ends the progress.
@@ -121,7 +125,7 @@ public class BackgroundListFragment extends Fragment {
                 }
 
                 @Override
-                public final void b(h7.b_2 databaseError) {
+                public final void onCancelled(DatabaseError databaseError) {
                     Toast.makeText(getActivity(), getString(R.string.dataloadfailed), Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                 }

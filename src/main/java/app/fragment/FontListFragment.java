@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
+import com.google.firebase.database.DatabaseReference;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -105,9 +106,9 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
         if (AppUtils.isNetworkConnected(requireActivity())) {
             progressBar.setVisibility(View.VISIBLE);
 
-            h7.e_2 database = LandeRenApplication.database;
+            DatabaseReference database = LandeRenApplication.database;
 
-            database.d(AppUtils.fontDir).c().addListenerForSingleValueEvent(new OnlineBackgroundCallback(this));
+            database.child(AppUtils.fontDir).orderByKey().addListenerForSingleValueEvent(new OnlineBackgroundCallback(this));
 
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();

@@ -3,6 +3,9 @@ package app.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.landeren.photo.model.BackgroundModel;
 import com.story.storymaker.R;
 
@@ -13,7 +16,7 @@ import java.util.ArrayList;
  * A callback listener which receives the list of fonts
  * and shows it in the fragment's list.
  */
-public final class OnlineBackgroundCallback implements h7.o_2 {
+public final class OnlineBackgroundCallback implements ValueEventListener {
     public final FontListFragment fragment;
 
     public OnlineBackgroundCallback(FontListFragment fragment) {
@@ -25,12 +28,12 @@ public final class OnlineBackgroundCallback implements h7.o_2 {
      * non-empty list, and the progress ends either way.
      */
     @Override
-    public final void a(h7.a_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         fragment.fonts = new ArrayList<>();
 
-        for (h7.a_2 child : dataSnapshot.a()) {
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
             // convert children into objects
-            final BackgroundModel model = child.c(BackgroundModel.class);
+            final BackgroundModel model = child.getValue(BackgroundModel.class);
 
             fragment.fonts.add(model);
         }
@@ -46,7 +49,7 @@ public final class OnlineBackgroundCallback implements h7.o_2 {
      * A failed read ends the progress and says so.
      */
     @Override
-    public final void b(h7.b_2 databaseError) {
+    public final void onCancelled(DatabaseError databaseError) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(fragment.getActivity(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
     }

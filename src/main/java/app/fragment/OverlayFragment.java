@@ -1,5 +1,8 @@
 package app.fragment;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import listener.FragmentClickListener;
@@ -81,16 +84,16 @@ public class OverlayFragment extends Fragment {
                 this.adapter.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.VISIBLE);
-            LandeRenApplication.database.d("Overlay/" + category).c().addListenerForSingleValueEvent(new h7.o_2() {
+            LandeRenApplication.database.child("Overlay/" + category).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(h7.a_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // A new list each time keeps the page-0 "none" entry from being added twice
                     // across reloads.
                     backgrounds = new ArrayList<>();
 
-                    for (h7.a_2 dataSnapshot1 : dataSnapshot.a()) {
+                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
 
-                        BackgroundModel backgroundModel = dataSnapshot1.c(BackgroundModel.class);
+                        BackgroundModel backgroundModel = dataSnapshot1.getValue(BackgroundModel.class);
                         backgrounds.add(backgroundModel);
                     }
                     // Only a non-empty result is cached and shown. An empty result writes nothing
@@ -107,7 +110,7 @@ public class OverlayFragment extends Fragment {
                 }
 
                 @Override
-                public void b(h7.b_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     // Nothing is cached on failure, so the next load fetches again.
                     Toast.makeText(getActivity(), getString(R.string.dataloadfailed), Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);

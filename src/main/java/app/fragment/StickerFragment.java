@@ -1,5 +1,8 @@
 package app.fragment;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.fragment2.ImageLoadCallback;
@@ -49,9 +52,9 @@ public class StickerFragment extends Fragment {
             noInternetLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            LandeRenApplication.database.d("Stickers/" + category).c().addListenerForSingleValueEvent(new h7.o_2() {
+            LandeRenApplication.database.child("Stickers/" + category).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(h7.a_2 raw)
+                public void onDataChange(DataSnapshot raw)
                 {
                     // The existing list is cleared in place. A CategoryAdapter already holding it
                     // sees the same change until the new adapter is set.
@@ -61,13 +64,13 @@ public class StickerFragment extends Fragment {
                         stickers = new ArrayList<>();
                     }
 
-                    for (h7.a_2 dataSnapshot : raw.a())
+                    for (DataSnapshot dataSnapshot : raw.getChildren())
                     {
                         CategoryModel category = new CategoryModel();
                         // Each child's key becomes the id, and its raw value as text becomes the
                         // url.
-                        category.setId(dataSnapshot.b());
-                        category.setUrl(dataSnapshot.a.a.getValue().toString());
+                        category.setId(dataSnapshot.getKey());
+                        category.setUrl(dataSnapshot.getValue().toString());
                         stickers.add(category);
                     }
 
@@ -85,7 +88,7 @@ public class StickerFragment extends Fragment {
                 }
 
                 @Override
-                public void b(h7.b_2 error) {
+                public void onCancelled(DatabaseError error) {
                     progressBar.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                     noInternetLayout.setOnClickListener(new ViewClickListener(StickerFragment.this, category, 2));

@@ -25,13 +25,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.editphoto.MainActivity;
 import com.landeren.photo.model.BackgroundModel;
 import com.landeren.photo.model.CategoryBackground;
 import com.story.storymaker.R;
-
-import h7.o_2;
 
 import java.util.ArrayList;
 
@@ -188,15 +189,15 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
     }
 
     public void fetchCategories() {
-        LandeRenApplication.database.d("Filter/Category").b().addListenerForSingleValueEvent(new o_2() {
+        LandeRenApplication.database.child("Filter/Category").orderByPriority().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(h7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // The list is rebuilt from scratch on every snapshot, one entry per child, in
                 // snapshot order.
                 categories = new ArrayList<>();
-                for (h7.a_2 child : snapshot.a()) {
+                for (DataSnapshot child : snapshot.getChildren()) {
                     CategoryBackground categoryBackground =
-                            child.c(CategoryBackground.class);
+                            child.getValue(CategoryBackground.class);
                     categories.add(categoryBackground);
                 }
                 // An empty result is neither shown nor cached, and the stored date is not updated,
@@ -217,7 +218,7 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
             }
 
             @Override
-            public void b(h7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 noInternetLayout.setVisibility(View.VISIBLE);
             }

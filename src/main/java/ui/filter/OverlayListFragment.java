@@ -1,5 +1,8 @@
 package ui.filter;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -20,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.model.BackgroundModel;
 import com.story.storymaker.R;
-
-import h7.o_2;
 
 import java.util.ArrayList;
 
@@ -83,13 +84,13 @@ public class OverlayListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
             progressBar.setVisibility(View.VISIBLE);
-            LandeRenApplication.database.d("Filter/" + filterKey).c().addListenerForSingleValueEvent(new o_2() {
+            LandeRenApplication.database.child("Filter/" + filterKey).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(h7.a_2 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     models = new ArrayList<>();
-                    for (h7.a_2 child : snapshot.a()) {
+                    for (DataSnapshot child : snapshot.getChildren()) {
                         BackgroundModel model = child
-                                .c(BackgroundModel.class);
+                                .getValue(BackgroundModel.class);
                         models.add(model);
                     }
 
@@ -105,7 +106,7 @@ public class OverlayListFragment extends Fragment {
                 }
 
                 @Override
-                public void b(h7.b_2 error) {
+                public void onCancelled(DatabaseError error) {
                     Toast.makeText(getActivity(), getString(R.string.dataloadfailed), Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                 }

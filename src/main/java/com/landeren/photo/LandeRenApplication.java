@@ -29,6 +29,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.landeren.photo.inapppurchase.BillingClientLifeCycle;
 import com.landeren.photo.model.NativeAdsModel;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -67,7 +69,7 @@ public class LandeRenApplication extends Application implements Application.Acti
     public static boolean appOpenAllowed = true;
     public static p8.c_2 remoteConfig;
     public static FirebaseAuth firebaseAuth;
-    public static h7.e_2 database;
+    public static DatabaseReference database;
     public static FirebaseAnalytics analytics;
     public String installSource;
     public String appVersion;
@@ -152,7 +154,7 @@ public class LandeRenApplication extends Application implements Application.Acti
         h6.f_2.i(this);
         instance = this;
         firebaseAuth = FirebaseAuth.getInstance();
-        database = h7.g_2.a().b();
+        database = FirebaseDatabase.getInstance().getReference();
 
         remoteConfig = h6.f_2.e()
                 .c(p8.j_2.class)

@@ -50,6 +50,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.landeren.photo.inapppurchase.AppPurchaseActivity;
 import com.landeren.photo.inapppurchase.BillingClientLifeCycle;
@@ -489,26 +492,26 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
     public final void fetchTemplates(){
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
 
-            LandeRenApplication.database.d("Template").c().a(new h7.o_2() {
+            LandeRenApplication.database.child("Template").orderByKey().addValueEventListener(new ValueEventListener() {
                                 @Override
-                                public void a(h7.a_2 snap) {
+                                public void onDataChange(DataSnapshot snap) {
                                     ArrayList<HomeScreenModel> categories = new ArrayList<>();
                                     noInternetView.setVisibility(View.GONE);
-                                    for (h7.a_2 categorySnap : snap.a()) {
+                                    for (DataSnapshot categorySnap : snap.getChildren()) {
                                         HomeScreenModel category = new HomeScreenModel();
-                                        category.setCat_name(categorySnap.b());
+                                        category.setCat_name(categorySnap.getKey());
                                         //Children.
                                         if(category.getCat_name().equals("Category")) {
                                             ArrayList<CategoryBackground> categoryBackgrounds = new ArrayList<>();
-                                            for (h7.a_2 categorySnapCat : categorySnap.a()) {
-                                                CategoryBackground background = categorySnapCat.c(CategoryBackground.class);
+                                            for (DataSnapshot categorySnapCat : categorySnap.getChildren()) {
+                                                CategoryBackground background = categorySnapCat.getValue(CategoryBackground.class);
                                                 categoryBackgrounds.add(background);
                                             }
                                             category.setCategoryBackgrounds(categoryBackgrounds);
                                         }else{
                                             ArrayList<BackgroundModel> backgroundModels = new ArrayList<>();
-                                            for (h7.a_2 categorySnapCat : categorySnap.a()) {
-                                                BackgroundModel bg = categorySnapCat.c(BackgroundModel.class);
+                                            for (DataSnapshot categorySnapCat : categorySnap.getChildren()) {
+                                                BackgroundModel bg = categorySnapCat.getValue(BackgroundModel.class);
                                                 backgroundModels.add(bg);
                                             }
                                             category.setBackgroundModels(backgroundModels);
@@ -551,7 +554,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void b(h7.b_2 e) {
+                                public void onCancelled(DatabaseError e) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     if (TemplatePrefs.getCategoryTemplate(getApplicationContext()) == null) {
                                         noInternetView.setVisibility(View.VISIBLE);

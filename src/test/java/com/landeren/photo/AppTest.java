@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.google.firebase.database.DatabaseReference;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
@@ -72,12 +73,12 @@ public abstract class AppTest {
 
     /** A database of the test's own, read anew from the sample, so that its writes end with it. */
     static void ownDatabase() {
-        LandeRenApplication.database = new h7.e_2(new m7.Repo(RuntimeEnvironment.getApplication()), m7.i_2.root());
+        LandeRenApplication.database = new DatabaseReference(new m7.Repo(RuntimeEnvironment.getApplication()), m7.i_2.root());
     }
 
     /** From here on every read of the database fails, as when the server refuses it. */
     static void databaseRefuses() {
-        LandeRenApplication.database = new h7.e_2(new m7.Repo(RuntimeEnvironment.getApplication()) {
+        LandeRenApplication.database = new DatabaseReference(new m7.Repo(RuntimeEnvironment.getApplication()) {
             @Override
             public com.google.gson.JsonObject tree() throws java.io.IOException {
                 throw new java.io.IOException("refused");

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.database.DatabaseReference;
 import com.landeren.photo.editphoto.MainActivity;
 import com.story.storymaker.R;
 
@@ -74,8 +75,8 @@ public class EditorToolsTest extends AppTest {
         Object shown = lightFx.mAdapter;
         editor.onBackPressed();
         run(200);
-        h7.e_2 added = LandeRenApplication.database.d("LightFx/" + lightFx.categoryName + "/added");
-        added.a.write(added.b, com.google.gson.JsonParser.parseString("{id: 'added', url: 'x', turl: 'x', isads: 0}"));
+        DatabaseReference added = LandeRenApplication.database.child("LightFx/" + lightFx.categoryName + "/added");
+        added.repo.write(added.path, com.google.gson.JsonParser.parseString("{id: 'added', url: 'x', turl: 'x', isads: 0}"));
         run(200);
         assertSame(shown, lightFx.mAdapter);
     }

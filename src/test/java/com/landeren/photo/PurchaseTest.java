@@ -75,7 +75,7 @@ public class PurchaseTest extends AppTest {
         run(500);
         assertTrue(LandeRenApplication.isAdsDisabled);
         assertEquals(1, ((SubscriptionRecord) SubscriptionStore.getSubscription(paywall, "monthly_ps")).purchaseState);
-        assertNotNull(LandeRenApplication.database.a.get(m7.i_2.root().child("Purchase/" + AppUtils.uniqueId + "/monthly_ps")));
+        assertNotNull(LandeRenApplication.database.repo.get(m7.i_2.root().child("Purchase/" + AppUtils.uniqueId + "/monthly_ps")));
         assertTrue(paywall.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
     }

@@ -42,6 +42,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.landeren.photo.InterstitialAdHelper;
 import com.landeren.photo.LandeRenApplication;
@@ -321,11 +324,11 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
         titles.clear();
         optionsPanel.setVisibility(View.VISIBLE);
         editMode = EditMode.OPTIONS;
-        LandeRenApplication.database.d(node).c().a(new h7.o_2() {
+        LandeRenApplication.database.child(node).orderByKey().addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(h7.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 titles.clear();
-                for (h7.a_2 child : snapshot.a()) titles.add(child.c(CategoryBackground.class));
+                for (DataSnapshot child : snapshot.getChildren()) titles.add(child.getValue(CategoryBackground.class));
                 pager.setAdapter(new FragmentStateAdapter(MainActivity.this) {
                     @NonNull
                     @Override
@@ -349,7 +352,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
             }
 
             @Override
-            public void b(h7.b_2 error) {
+            public void onCancelled(DatabaseError error) {
                 Toast.makeText(getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
             }
         });

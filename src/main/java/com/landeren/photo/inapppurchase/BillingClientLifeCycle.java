@@ -33,6 +33,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
 import com.landeren.photo.LandeRenApplication;
 import com.story.storymaker.R;
 
@@ -506,18 +508,18 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
     }
 
     public final void writePurchaseToFirestore(final SubscriptionRecord record) {
-        h7.e_2 purchaseRef =
-                LandeRenApplication.database.d("Purchase")
-                        .d(AppUtils.uniqueId).d(record.sku);
-        n_2 priority = h6.b_2.W(purchaseRef.b, null);
-        m7.i_2 path = purchaseRef.b;
+        DatabaseReference purchaseRef =
+                LandeRenApplication.database.child("Purchase")
+                        .child(AppUtils.uniqueId).child(record.sku);
+        n_2 priority = h6.b_2.W(purchaseRef.path, null);
+        m7.i_2 path = purchaseRef.path;
         Pattern pathPattern = k_2.a;
         // Writes to keys starting with "." are not allowed
         u7.b_2 firstKey = path.q();
         if (firstKey != null && firstKey.a.startsWith(".")) {
-            throw new h7.c_2("Invalid write location: " + path.toString());
+            throw new DatabaseException("Invalid write location: " + path.toString());
         }
-        m7.i_2 writePath = purchaseRef.b;
+        m7.i_2 writePath = purchaseRef.path;
         new o0_2(writePath).e(record);
         Object value = q7.a_2.f(record);
         k_2.c(value);
@@ -527,7 +529,7 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
         p7.i_2 completionListener = new p7.i_2(source);
         Task task;
         p7.d taskPair = new p7.d<>(task = source.getTask(), completionListener);
-        purchaseRef.a.o(new h7.d(purchaseRef, node, taskPair));
+        purchaseRef.repo.o(new h7.d(purchaseRef, node, taskPair));
         task.addOnSuccessListener(new OnSuccessListener<Object>() {
             @Override
             public void onSuccess(Object result) {

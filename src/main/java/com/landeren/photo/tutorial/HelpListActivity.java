@@ -27,16 +27,15 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.landeren.photo.LandeRenApplication;
 import com.landeren.photo.model.HelpViewModel;
 import com.story.storymaker.R;
 
 import data.ObjectSerializer;
-
-import h7.a_2;
-import h7.b_2;
-import h7.e_2;
-import h7.o_2;
 
 import java.util.ArrayList;
 
@@ -336,17 +335,17 @@ public class HelpListActivity extends AppCompatActivity {
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             progressBar.setVisibility(View.VISIBLE);
 
-            e_2 database = LandeRenApplication.database;
+            DatabaseReference database = LandeRenApplication.database;
 
-            database.d("Tutorial").c().a(new o_2() {
+            database.child("Tutorial").orderByKey().addValueEventListener(new ValueEventListener() {
                 @Override
-                public final void a(a_2 dataSnapshot) {
+                public final void onDataChange(DataSnapshot dataSnapshot) {
                     helpItems = new ArrayList<>();
                     noInternetLayout.setVisibility(View.GONE);
                     // Each child is mapped to HelpViewModel in snapshot order, which becomes the
                     // display order.
-                    for (a_2 postSnapshot : dataSnapshot.a()) {
-                        helpItems.add(postSnapshot.c(HelpViewModel.class));
+                    for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                        helpItems.add(postSnapshot.getValue(HelpViewModel.class));
                     }
                     // An empty result leaves the cache and date untouched, so the next open
                     // fetches again, and offers the retry layout.
@@ -379,7 +378,7 @@ public class HelpListActivity extends AppCompatActivity {
 
                 // An error offers the retry layout, as offline does.
                 @Override
-                public final void b(b_2 anError) {
+                public final void onCancelled(DatabaseError anError) {
                     progressBar.setVisibility(View.INVISIBLE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                     noInternetLayout.setOnClickListener(new RetryClickListener(HelpListActivity.this, 5));

@@ -1,6 +1,6 @@
 // Stand-in for DataSnapshot (Firebase Realtime Database is not served here). Children come in the
 // database's key order: integer keys first, by value, then the others by name.
-package h7;
+package com.google.firebase.database;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -9,21 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
-    public final u7.IndexedNode a;
+public class DataSnapshot {
+    public final u7.IndexedNode node;
     private final String key;
 
-    public a_2(String key, u7.n_2 node) {
+    public DataSnapshot(String key, u7.n_2 node) {
         this.key = key;
-        this.a = new u7.IndexedNode(node);
+        this.node = new u7.IndexedNode(node);
     }
 
-    /** getChildren */
-    public Iterable<a_2> a() {
-        List<a_2> children = new ArrayList<>();
-        if (a.a.json.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : a.a.json.getAsJsonObject().entrySet()) {
-                children.add(new a_2(entry.getKey(), new u7.n_2(entry.getValue())));
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (node.a.json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : node.a.json.getAsJsonObject().entrySet()) {
+                children.add(new DataSnapshot(entry.getKey(), new u7.n_2(entry.getValue())));
             }
         }
         children.sort((x, y) -> {
@@ -44,13 +43,17 @@ public class a_2 {
         }
     }
 
-    /** getKey */
-    public String b() {
+    public String getKey() {
         return key;
     }
 
-    /** getValue(Class): the JSON mapped onto the class's fields. */
-    public <T> T c(Class<T> type) {
-        return new Gson().fromJson(a.a.json, type);
+    /** The value as plain Java: a String, Number, Boolean, Map or List. */
+    public Object getValue() {
+        return node.a.getValue();
+    }
+
+    /** The JSON mapped onto the class's fields. */
+    public <T> T getValue(Class<T> type) {
+        return new Gson().fromJson(node.a.json, type);
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for DatabaseError (Firebase Realtime Database is not served here).
-package h7;
+package com.google.firebase.database;
 
-public class b_2 {
+public class DatabaseError {
     public final String message;
 
-    public b_2(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 
