@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.landeren.photo.tutorial.HelpListActivity;
 import com.landeren.photo.tutorial.YoutubePlayerActivity;
 import com.story.storymaker.R;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.PrefsUtils;
-import f6.m_2;
 
 public class HelpTest extends AppTest {
     static HelpListActivity helpList() {
@@ -40,8 +40,8 @@ public class HelpTest extends AppTest {
         RecyclerView list = help.findViewById(R.id.rv_helpview);
         list.getChildAt(0).findViewById(R.id.iv_help).performClick();
         YoutubePlayerActivity player = follow(help, YoutubePlayerActivity.class);
-        m_2 youTube = (m_2) player.player;
-        assertEquals("videoStoryBasics", youTube.b.loadedVideoId);
+        YouTubePlayerView.Player youTube = (YouTubePlayerView.Player) player.player;
+        assertEquals("videoStoryBasics", youTube.loadedVideoId);
         player.onBackPressed();
         assertTrue(youTube.released);
     }

@@ -3,6 +3,21 @@
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
+    enum PlayerStyle {
+        DEFAULT, MINIMAL, CHROMELESS
+    }
+
+    void setShowFullscreenButton(boolean show);
+
+    void setPlayerStyle(PlayerStyle style);
+
+    void setPlaybackEventListener(PlaybackEventListener listener);
+
+    /** Starts playing at once. */
+    void loadVideo(String videoId);
+
+    void release();
+
     interface Provider {
     }
 

@@ -21,8 +21,43 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             if (developerKey == null || developerKey.isEmpty()) {
                 listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
             } else {
-                listener.onInitializationSuccess(this, new f6.m_2(), false);
+                listener.onInitializationSuccess(this, new Player(), false);
             }
         });
+    }
+
+    /** The player: records the video it was asked to play and whether it was released. */
+    public static class Player implements YouTubePlayer {
+        public String loadedVideoId;
+        public boolean fullscreenButtonShown = true;
+        public PlayerStyle style = PlayerStyle.DEFAULT;
+        public PlaybackEventListener playbackListener;
+        public boolean released;
+
+        @Override
+        public void setShowFullscreenButton(boolean show) {
+            fullscreenButtonShown = show;
+        }
+
+        @Override
+        public void setPlayerStyle(PlayerStyle style) {
+            this.style = style;
+        }
+
+        @Override
+        public void setPlaybackEventListener(PlaybackEventListener listener) {
+            playbackListener = listener;
+        }
+
+        @Override
+        public void loadVideo(String videoId) {
+            loadedVideoId = videoId;
+            if (playbackListener != null) playbackListener.onPlaying();
+        }
+
+        @Override
+        public void release() {
+            released = true;
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.landeren.photo.tutorial;
 
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -11,12 +10,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.landeren.photo.LandeRenApplication;
 import com.story.storymaker.R;
 
-import f6.l_2;
-import f6.m_2;
-
 import playback.PlaybackListener;
-
-import y1.c_2;
 
 /**
  * Plays the video given by the "video_id" intent extra in the embedded player.
@@ -56,33 +50,15 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity {
 
                         // The three setup calls run before the video is loaded, in this order.
                         if (player != null) {
-                            String video = videoId;
-
-                            try {
-                                ((m_2) youTubePlayer).b.d();
-                            } catch (RemoteException e) {
-                                throw new c_2(e);
-                            }
-                            try {
-                                ((m_2) player).b.b();
-                            } catch (RemoteException e) {
-                                throw new c_2(e);
-                            }
-                            try {
-                                ((m_2) player).b.t(new l_2(new PlaybackListener()));
-                            } catch (RemoteException e) {
-                                throw new c_2(e);
-                            }
+                            youTubePlayer.setShowFullscreenButton(false);
+                            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+                            player.setPlaybackEventListener(new PlaybackListener());
 
                             // Initialisation completes asynchronously, so the activity may already
                             // be destroyed. In that case nothing is loaded.
                             if (!isDestroyed()) {
                                 if (player != null) {
-                                    try {
-                                        ((m_2) player).b.D(video);
-                                    } catch (RemoteException e) {
-                                        throw new c_2(e);
-                                    }
+                                    player.loadVideo(videoId);
                                 }
                             }
                         } else {
@@ -111,7 +87,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity {
         // player is set only after successful initialisation. This call runs before super so the
         // activity is still alive.
         if (player != null) {
-            ((m_2) player).a(true);
+            player.release();
         }
         super.onBackPressed();
     }
