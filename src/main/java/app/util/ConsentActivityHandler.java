@@ -3,17 +3,18 @@ package app.util;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.landeren.photo.LandeRenFirstActivity;
 
 import java.util.Objects;
 
-import pc.c0;
+import callbacks.Callbacks;
 
 /**
  * Handles both the activity result and the consent-info update for LandeRenFirstActivity.
  */
-public final class ConsentActivityHandler implements ActivityResultCallback, d6.c_2.b_2 {
+public final class ConsentActivityHandler implements ActivityResultCallback, ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final LandeRenFirstActivity activity;
 
     @Override
@@ -38,8 +39,7 @@ public final class ConsentActivityHandler implements ActivityResultCallback, d6.
         if (formAvailable) {
             ConsentFormLoadHandler loadHandler =
                             new ConsentFormLoadHandler(help);
-            c0 onError = new c0();
-            zzc.zza(help).zzc().zzb(loadHandler, onError);
+            UserMessagingPlatform.loadConsentForm(help, loadHandler, Callbacks.consentFormLoadFailure);
         }
     }
 

@@ -1,10 +1,12 @@
 package app.util;
 
+import com.google.android.ump.ConsentForm;
+
 /**
  * The dismiss result is ignored, and nothing runs after the form closes.
  */
-public final class ConsentFormDismissCallback implements d6.b_2.a_2 {
+public final class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedListener {
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed() {
     }
 }

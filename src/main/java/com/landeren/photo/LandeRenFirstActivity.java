@@ -43,13 +43,15 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.consent_sdk.zzc;
-import com.google.android.gms.internal.consent_sdk.zzl;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -219,8 +221,8 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
     public BillingClientLifeCycle mBillingClientHandler;
     public RecyclerView.OnScrollListener scrollListener;
 
-    public zzl consentInfo;
-    public d6.b_2 consentForm;
+    public ConsentInformation consentInfo;
+    public ConsentForm consentForm;
 
     /**
      * Views and the feed must be bound before refreshCategories, because a cached list is applied
@@ -371,11 +373,11 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
 
         //For Consent Form
-        d6.d.a_2 paramsBuilder = new d6.d.a_2();
-        paramsBuilder.a = false;
-        d6.d params = new d6.d(paramsBuilder);
+        ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
+        paramsBuilder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = paramsBuilder.build();
 
-        consentInfo = zzc.zza(this).zzb();
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
         // Consent status is refreshed on every creation. ConsentActivityHandler takes the success
         // callback and Callbacks.consentUpdateFailure takes the failure.
         consentInfo.requestConsentInfoUpdate(
