@@ -3,13 +3,14 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
     /** The app. */
-    public final h6.f_2 a = h6.f_2.e();
+    public final FirebaseApp a = FirebaseApp.getInstance();
     /** The sign-in client. */
     public final Client e = new Client();
     /** The current user. */
@@ -24,7 +25,7 @@ public class FirebaseAuth {
 
     public static class Client {
         /** Anonymous sign-in: the callback makes the new user current. */
-        public Task<Object> zzB(h6.f_2 app, q6.f0_2 callback, String tenant) {
+        public Task<Object> zzB(FirebaseApp app, q6.f0_2 callback, String tenant) {
             r6.r0_2 user = new r6.r0_2(UUID.randomUUID().toString().replace("-", ""));
             callback.onSignedIn(user);
             return Tasks.forResult(new r6.m0_2(user));

@@ -26,11 +26,20 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.DirectExecutor;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigSteps;
+import com.google.firebase.remoteconfig.internal.FetchContinuation;
 import com.landeren.photo.inapppurchase.BillingClientLifeCycle;
 import com.landeren.photo.model.NativeAdsModel;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -51,10 +60,6 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import p2.r_2;
-
-import t6.m_2;
-
 /**
  * The application object tracks the activity in front, so an app open ad can be shown on it when
  * the process returns to the foreground. It registers itself for activity callbacks in onCreate.
@@ -67,7 +72,7 @@ public class LandeRenApplication extends Application implements Application.Acti
     public AppOpenManager appOpenAdManager;
     public static boolean appOpenAdEnabled = true;
     public static boolean appOpenAllowed = true;
-    public static p8.c_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     public static FirebaseAuth firebaseAuth;
     public static DatabaseReference database;
     public static FirebaseAnalytics analytics;
@@ -113,7 +118,7 @@ public class LandeRenApplication extends Application implements Application.Acti
 
     @Override
     public final void onCreate() {
-        m_2 executor = m_2.INSTANCE;
+        DirectExecutor executor = DirectExecutor.INSTANCE;
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
 
@@ -151,44 +156,41 @@ public class LandeRenApplication extends Application implements Application.Acti
         }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        h6.f_2.i(this);
+        FirebaseApp.initializeApp(this);
         instance = this;
         firebaseAuth = FirebaseAuth.getInstance();
         database = FirebaseDatabase.getInstance().getReference();
 
-        remoteConfig = h6.f_2.e()
-                .c(p8.j_2.class)
-                .c();
+        remoteConfig = FirebaseApp.getInstance()
+                .get(RemoteConfigComponent.class)
+                .getDefault();
         // The stored purchases decide the ad-free state; the interstitial helper this touches
         // reads remoteConfig.
         AppUtils.updateSubscriptionState(getApplicationContext());
 
-        p8.h_2.a_2 settingsBuilder = new p8.h_2.a_2();
-        settingsBuilder.a = 3L;
-        p8.h_2 settings = new p8.h_2(settingsBuilder);
-        p8.c_2 settingsConfig = remoteConfig;
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
         // The settings are applied as a task on the config's executor, and onCreate does not wait
         // for it.
-        Tasks.call(settingsConfig.c, new m8.l_2(settingsConfig, settings, 1));
+        remoteConfig.setConfigSettingsAsync(settings);
 
-        p8.c_2 fetchConfig = remoteConfig;
-        com.google.firebase.remoteconfig.internal.b_2 fetchHandler = fetchConfig.g;
+        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
         // A stored interval wins over the class default once one has been saved.
-        long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds",
-                com.google.firebase.remoteconfig.internal.b_2.i);
-        Map customHeaders = fetchHandler.h;
+        long minimumFetchInterval = fetchHandler.metadata.preferences.getLong("minimum_fetch_interval_in_seconds",
+                ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+        Map customHeaders = fetchHandler.customHttpHeaders;
         // The custom headers are copied, so adding the fetch type header leaves the shared map
         // unchanged.
         HashMap fetchHeaders = new HashMap<>(customHeaders);
         fetchHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
         // The fetch is only started here, and nothing below waits for it.
-        fetchHandler.e.b().continueWithTask(fetchHandler.c, new q8.d(fetchHandler, minimumFetchInterval, fetchHeaders))
-                .onSuccessTask(executor, r_2.t)
-                .onSuccessTask(fetchConfig.c, new p8.b_2(fetchConfig));
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, new FetchContinuation(fetchHandler, minimumFetchInterval, fetchHeaders))
+                .onSuccessTask(executor, ConfigSteps.afterFetch)
+                .onSuccessTask(remoteConfig.executor, new ActivateContinuation(remoteConfig));
 
         // Read the remote config defaults from the bundled XML resource.
-        p8.c_2 obj1 = remoteConfig;
-        Context context1 = obj1.a;
+        Context context1 = remoteConfig.context;
         HashMap configMap = new HashMap();
         Resources xmlResource = context1.getResources();
 
@@ -246,31 +248,28 @@ public class LandeRenApplication extends Application implements Application.Acti
                 Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
             }
         }
-        q8.c_2 cConfig;
+        ConfigContainer cConfig;
 
         try {
-            Date fetchTime = q8.c_2.g;
-            new JSONObject();
-            fetchTime = q8.c_2.g;
+            Date fetchTime = ConfigContainer.DEFAULTS_FETCH_TIME;
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
             // A missing resource or a failed parse still yields a config, built from an empty or
             // partial map.
             JSONObject defaultsJson = new JSONObject(configMap);
-            cConfig = new q8.c_2(defaultsJson, fetchTime, jsonArray, jsonObject, 0L);
+            cConfig = new ConfigContainer(defaultsJson, fetchTime, jsonArray, jsonObject, 0L);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
             // With no config object, the defaults are not stored at all.
             cConfig = null;
         }
         if (cConfig != null) {
-            obj1.f.c(cConfig).onSuccessTask(executor, r_2.s);
+            remoteConfig.defaultConfigsCache.put(cConfig).onSuccessTask(executor, ConfigSteps.afterDefaults);
         }
         analytics = FirebaseAnalytics.getInstance(this);
         // The flag is read right after the fetch was started, so it need not reflect that fetch's
         // result.
-        appOpenAdEnabled = !remoteConfig.a("StartSplash");
+        appOpenAdEnabled = !remoteConfig.getBoolean("StartSplash");
         // Without a manager, onActivityStarted and onMoveToForeground do nothing.
         if (!isAdsDisabled)
             appOpenAdManager = new AppOpenManager();
@@ -393,7 +392,7 @@ public class LandeRenApplication extends Application implements Application.Acti
 
         public AppOpenManager() {
 
-            this.adUnitId = remoteConfig.b("openAds");
+            this.adUnitId = remoteConfig.getString("openAds");
         }
 
         // A loaded ad is usable for four hours.

@@ -296,7 +296,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         //Banner View Pager
         Gson gson = new Gson();
         // banners must end up non-null, because onResume reads its size.
-        String bannerList = LandeRenApplication.remoteConfig.b("banners");
+        String bannerList = LandeRenApplication.remoteConfig.getString("banners");
         banners = gson.fromJson(bannerList, new BannerListTypeToken().getType());
 
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(banners);
@@ -697,7 +697,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onDestroy() {
         // The app-wide app-open flag is set to the inverse of the "StartSplash" remote value.
-        LandeRenApplication.appOpenAdEnabled = !LandeRenApplication.remoteConfig.a("StartSplash");
+        LandeRenApplication.appOpenAdEnabled = !LandeRenApplication.remoteConfig.getBoolean("StartSplash");
 
         if (mBillingClientHandler != null) {
             mBillingClientHandler.destroy();

@@ -98,7 +98,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void forcedUpdateCanBeSkippedToTheHomeScreen() throws Exception {
-        LandeRenApplication.remoteConfig.activated.container.configsJson.put("ForceFullyUpdate", "true").put("App_Version", "2.0");
+        LandeRenApplication.remoteConfig.activatedConfigsCache.container.configsJson.put("ForceFullyUpdate", "true").put("App_Version", "2.0");
         SplashScreen splash = start(SplashScreen.class, null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

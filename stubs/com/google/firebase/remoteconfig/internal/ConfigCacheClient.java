@@ -5,16 +5,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class ConfigCacheClient {
-    public q8.c_2 container;
+    public ConfigContainer container;
 
-    /** put */
-    public Task<q8.c_2> c(q8.c_2 config) {
+    public Task<ConfigContainer> put(ConfigContainer config) {
         container = config;
         return Tasks.forResult(config);
     }
 
-    /** get */
-    public Task<q8.c_2> b() {
+    public Task<ConfigContainer> get() {
         return Tasks.forResult(container);
     }
 }

@@ -2,7 +2,7 @@
 // JSON file of key/value pairs: the file named by the system property "storymaker.remoteconfig",
 // else remote_config.json in the app's files dir; "file:<relative path>" in it names a file beside
 // it, served by cdn.FileServer. Without one the fetch fails as with no network.
-package q8;
+package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -18,15 +18,15 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.Map;
 
-public class d implements Continuation<c_2, Task<c_2>> {
-    private final com.google.firebase.remoteconfig.internal.b_2 handler;
+public class FetchContinuation implements Continuation<ConfigContainer, Task<ConfigContainer>> {
+    private final ConfigFetchHandler handler;
 
-    public d(com.google.firebase.remoteconfig.internal.b_2 handler, long minimumFetchInterval, Map<String, String> headers) {
+    public FetchContinuation(ConfigFetchHandler handler, long minimumFetchInterval, Map<String, String> headers) {
         this.handler = handler;
     }
 
     @Override
-    public Task<c_2> then(Task<c_2> cached) {
+    public Task<ConfigContainer> then(Task<ConfigContainer> cached) {
         String setting = System.getProperty("storymaker.remoteconfig");
         File file = setting != null ? new File(setting) : new File(handler.context.getFilesDir(), "remote_config.json");
         try {
@@ -34,8 +34,8 @@ public class d implements Continuation<c_2, Task<c_2>> {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replaceAll("file:(?!/)", cdn.FileServer.url(file.getAbsoluteFile().getParentFile(), ""));
             JSONObject configs = new JSONObject(text);
-            c_2 fetched = new c_2(configs, new Date(), new JSONArray(), new JSONObject(), 0L);
-            return handler.e.c(fetched);
+            ConfigContainer fetched = new ConfigContainer(configs, new Date(), new JSONArray(), new JSONObject(), 0L);
+            return handler.fetchedConfigsCache.put(fetched);
         } catch (Exception e) {
             return Tasks.forException(new IOException("The config server could not be reached", e));
         }

@@ -1,9 +1,9 @@
 // Stand-in for Firebase's direct executor (Firebase is not served here): runs each task at once.
-package t6;
+package com.google.firebase;
 
 import java.util.concurrent.Executor;
 
-public enum m_2 implements Executor {
+public enum DirectExecutor implements Executor {
     INSTANCE;
 
     @Override
