@@ -44,15 +44,15 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
     public ArrayList<BackgroundModel> fonts;
 
     /**
-     * Saves the model's url to installSource joined with the id plus the url's file extension. No
-     * network, or a null installSource, shows a toast and starts no download.
+     * Saves the model's url to fontsDirPath joined with the id plus the url's file extension. No
+     * network, or a null fontsDirPath, shows a toast and starts no download.
      */
     public final void downloadFont(final BackgroundModel model) {
         if (AppUtils.isNetworkConnected(requireActivity())) {
 
             AppUtils.showProgress(requireActivity(), 1);
 
-            final String targetPath = LandeRenApplication.instance.installSource;
+            final String targetPath = LandeRenApplication.instance.fontsDirPath;
             final String family = model.getUrl();
             final String filename = model.getId() + AppUtils.getFileExtension(model.getUrl());
 
@@ -148,9 +148,9 @@ public class FontListFragment extends Fragment implements View.OnClickListener {
             // A new listener per bind captures this row's position.
             holder.downloadText.setOnClickListener(new ItemClickListener(this, position));
 
-            // Must name the same file downloadFont writes, installSource plus id plus extension,
+            // Must name the same file downloadFont writes, fontsDirPath plus id plus extension,
             // or downloaded fonts keep showing the label.
-            String fontFilepath = LandeRenApplication.instance.installSource;
+            String fontFilepath = LandeRenApplication.instance.fontsDirPath;
             fontFilepath += "/" + items.get(position).getId() + AppUtils.getFileExtension(items.get(position).getUrl());
             // check whether the font is already downloaded
             if (AppUtils.fileExists(fontFilepath)) {

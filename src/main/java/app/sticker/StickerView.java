@@ -127,8 +127,8 @@ public final class StickerView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Compares the bitmap with LandeRenApplication.instance.retryCount horizontally and
-     * launchCount vertically. A null bitmap gives the identity matrix.
+     * Compares the bitmap with the template's width horizontally and its height vertically. A null
+     * bitmap gives the identity matrix.
      */
     public static Matrix fitToScreenMatrix(Bitmap bitmap) {
         Matrix matrix = new Matrix();
@@ -137,24 +137,24 @@ public final class StickerView extends View implements View.OnTouchListener {
         if (bitmap != null) {
             float imageWidth = bitmap.getWidth();
             float imageHeight = bitmap.getHeight();
-            float widthRatio = (float) LandeRenApplication.instance.retryCount / imageWidth;
-            float heightRatio = (float) LandeRenApplication.instance.launchCount / imageHeight;
+            float widthRatio = (float) LandeRenApplication.instance.templateWidth / imageWidth;
+            float heightRatio = (float) LandeRenApplication.instance.templateHeight / imageHeight;
             // The larger ratio is used, so after scaling the bitmap reaches at least both target
             // sides.
             float minimumRatio = Math.max(widthRatio, heightRatio);
             // Larger on both sides: no scaling, only centring by negative offsets. For example,
             // with 1080 by 1920 and a 1200 by 2000 image, the offsets are -60 and -40.
-            if (imageWidth > (float) LandeRenApplication.instance.retryCount && imageHeight > (float) LandeRenApplication.instance.launchCount) {
-                offsetX = (int) (((float) LandeRenApplication.instance.retryCount - imageWidth) / 2.0F);
-                offsetY = (int) (((float) LandeRenApplication.instance.launchCount - imageHeight) / 2.0F);
-            } else if (LandeRenApplication.instance.launchCount > imageHeight) {
+            if (imageWidth > (float) LandeRenApplication.instance.templateWidth && imageHeight > (float) LandeRenApplication.instance.templateHeight) {
+                offsetX = (int) (((float) LandeRenApplication.instance.templateWidth - imageWidth) / 2.0F);
+                offsetY = (int) (((float) LandeRenApplication.instance.templateHeight - imageHeight) / 2.0F);
+            } else if (LandeRenApplication.instance.templateHeight > imageHeight) {
                 matrix.postScale(minimumRatio, minimumRatio);
-                offsetX = (int) (((float) LandeRenApplication.instance.retryCount - imageWidth * minimumRatio) / 2.0F);
-                offsetY = (int) (((float) LandeRenApplication.instance.launchCount - imageHeight * minimumRatio) / 2.0F);
-            } else if (LandeRenApplication.instance.retryCount > imageWidth) {
+                offsetX = (int) (((float) LandeRenApplication.instance.templateWidth - imageWidth * minimumRatio) / 2.0F);
+                offsetY = (int) (((float) LandeRenApplication.instance.templateHeight - imageHeight * minimumRatio) / 2.0F);
+            } else if (LandeRenApplication.instance.templateWidth > imageWidth) {
                 matrix.postScale(minimumRatio, minimumRatio);
-                offsetX = (int) (((float) LandeRenApplication.instance.retryCount - imageWidth * minimumRatio) / 2.0F);
-                offsetY = (int) (((float) LandeRenApplication.instance.launchCount - imageHeight * minimumRatio) / 2.0F);
+                offsetX = (int) (((float) LandeRenApplication.instance.templateWidth - imageWidth * minimumRatio) / 2.0F);
+                offsetY = (int) (((float) LandeRenApplication.instance.templateHeight - imageHeight * minimumRatio) / 2.0F);
             }
 
             matrix.postTranslate((float) offsetX, (float) offsetY);

@@ -129,9 +129,9 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
         // Progress stays up until the filter task posts its result or the download reports an
         // error or completion.
         AppUtils.showProgress(getActivity(), 1);
-        // Images are cached under deviceId/folderName/itemId. An existing file is filtered
+        // Images are cached under filterDirPath/folderName/itemId. An existing file is filtered
         // directly, without downloading again.
-        String dir = LandeRenApplication.instance.deviceId + "/" + folderName;
+        String dir = LandeRenApplication.instance.filterDirPath + "/" + folderName;
 
         if (AppUtils.fileExists(dir)) {
             // selectedIndex is set before the result arrives, and the save button reads it later.

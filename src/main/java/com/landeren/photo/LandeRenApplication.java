@@ -76,17 +76,17 @@ public class LandeRenApplication extends Application implements Application.Acti
     public static FirebaseAuth firebaseAuth;
     public static DatabaseReference database;
     public static FirebaseAnalytics analytics;
-    public String installSource;
-    public String appVersion;
-    public String deviceId;
-    public String userToken;
-    public String sessionId;
-    public String lastSyncKey;
+    public String fontsDirPath;
+    public String waterMarkDirPath;
+    public String filterDirPath;
+    public String overlayDirPath;
+    public String effectDirPath;
+    public String templateDirPath;
     public static boolean isAdsDisabled = false;
     public static boolean isStoragePermissionGranted;
     public static ArrayList<Uri> selectedUris;
-    public int retryCount = 0;
-    public int launchCount = 0;
+    public int templateWidth = 0;
+    public int templateHeight = 0;
 
     public static LruCache<String, Bitmap> bitmapCache;
 

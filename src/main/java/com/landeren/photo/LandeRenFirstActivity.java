@@ -78,7 +78,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -145,7 +144,6 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public static final int defaultPosition = 0;
 
     /**
      * Lists the output folder off the main thread for devices below Android Q. The activity is
@@ -240,13 +238,12 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        DisplayMetrics synchronizeTime = getResources().getDisplayMetrics();
-        screenWidth = synchronizeTime.widthPixels;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
 
         viewPager = findViewById(R.id.view_pager);
         ImageView ivbuyitem = findViewById(R.id.ivbuyitem);
@@ -1250,12 +1247,12 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
      * In the shown code this is called only after storage permission is confirmed.
      */
     public final void initBackgroundPaths(){
-        LandeRenApplication.instance.userToken = AppUtils.getCacheSubDir(getApplicationContext(), "backgrounds/overlay");
-        LandeRenApplication.instance.sessionId = AppUtils.getCacheSubDir(getApplicationContext(), "backgrounds/effect");
-        LandeRenApplication.instance.lastSyncKey = AppUtils.getCacheSubDir(getApplicationContext(), "backgrounds/template");
-        LandeRenApplication.instance.appVersion = AppUtils.getCacheSubDir(getApplicationContext(), AppUtils.waterMarkDir);
-        LandeRenApplication.instance.installSource = AppUtils.getCacheSubDir(getApplicationContext(), AppUtils.fontsDir);
-        LandeRenApplication.instance.deviceId = AppUtils.getCacheSubDir(getApplicationContext(), AppUtils.filterDir);
+        LandeRenApplication.instance.overlayDirPath = AppUtils.getCacheSubDir(getApplicationContext(), "backgrounds/overlay");
+        LandeRenApplication.instance.effectDirPath = AppUtils.getCacheSubDir(getApplicationContext(), "backgrounds/effect");
+        LandeRenApplication.instance.templateDirPath = AppUtils.getCacheSubDir(getApplicationContext(), "backgrounds/template");
+        LandeRenApplication.instance.waterMarkDirPath = AppUtils.getCacheSubDir(getApplicationContext(), AppUtils.waterMarkDir);
+        LandeRenApplication.instance.fontsDirPath = AppUtils.getCacheSubDir(getApplicationContext(), AppUtils.fontsDir);
+        LandeRenApplication.instance.filterDirPath = AppUtils.getCacheSubDir(getApplicationContext(), AppUtils.filterDir);
     }
 
     /**

@@ -34,7 +34,7 @@ import app.sticker.StickerView;
 public class EditorTest extends AppTest {
     static MainActivity editor(String id, long isAds) {
         // The home screen names the fonts folder on the way to the editor.
-        LandeRenApplication.instance.installSource = app.util.AppUtils.getCacheSubDir(RuntimeEnvironment.getApplication(), app.util.AppUtils.fontsDir);
+        LandeRenApplication.instance.fontsDirPath = app.util.AppUtils.getCacheSubDir(RuntimeEnvironment.getApplication(), app.util.AppUtils.fontsDir);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "templates/" + id);
         dir.mkdirs();
         assertEquals(0, P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' ", new File("stubs/sample/templates/" + id + ".7z").getAbsolutePath(), dir)));
@@ -81,8 +81,8 @@ public class EditorTest extends AppTest {
 
     @Test
     public void aSmallOverlayIsScaledToCoverTheCanvasAndCentred() {
-        LandeRenApplication.instance.retryCount = 180;
-        LandeRenApplication.instance.launchCount = 320;
+        LandeRenApplication.instance.templateWidth = 180;
+        LandeRenApplication.instance.templateHeight = 320;
         float[] lowCentre = {25, 50};
         StickerView.fitToScreenMatrix(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888)).mapPoints(lowCentre);
         float[] narrowCentre = {50, 200};
@@ -113,8 +113,8 @@ public class EditorTest extends AppTest {
     @Test
     public void opensTheTemplateWithThePhotoThatMovesByTouch() {
         MainActivity editor = editor("bday1", 0L);
-        assertEquals(180, LandeRenApplication.instance.retryCount);
-        assertEquals(320, LandeRenApplication.instance.launchCount);
+        assertEquals(180, LandeRenApplication.instance.templateWidth);
+        assertEquals(320, LandeRenApplication.instance.templateHeight);
         assertEquals(120, editor.userBitmap.getWidth());
         float[] before = new float[9];
         editor.stickerView.imageMatrices.get(0).getValues(before);

@@ -150,7 +150,7 @@ public class EditorToolsTest extends AppTest {
     public void aDownloadedFontCanBeChosenForTheText() throws java.io.IOException {
         MainActivity editor = EditorTest.editor("bday1", 0L);
         // Where the online font list saves a font.
-        Files.copy(Paths.get("stubs/sample/fonts/DejaVuSans.ttf"), Paths.get(LandeRenApplication.instance.installSource, "dejavu.ttf"));
+        Files.copy(Paths.get("stubs/sample/fonts/DejaVuSans.ttf"), Paths.get(LandeRenApplication.instance.fontsDirPath, "dejavu.ttf"));
         editor.onToolSelected(3);
         Bitmap plain = addText(editor, "Ag");
         laidOut(editor.panelContainer, R.id.rv_fonts).getChildAt(1).performClick();
@@ -269,7 +269,7 @@ public class EditorToolsTest extends AppTest {
         RecyclerView fonts = laidOut(page(editor, app.fragment.FontListFragment.class).getView(), R.id.rlFontList);
         fonts.getChildAt(0).findViewById(R.id.txtDownload).performClick();
         run(2000);
-        assertTrue(new java.io.File(LandeRenApplication.instance.installSource, "dejavu.ttf").length() > 0);
+        assertTrue(new java.io.File(LandeRenApplication.instance.fontsDirPath, "dejavu.ttf").length() > 0);
         assertEquals(editor.getString(R.string.fontsave), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
@@ -296,12 +296,12 @@ public class EditorToolsTest extends AppTest {
     public void filterItemDownloadsItsLookupForGPUImage() {
         app.util.PrefsUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "HelpZoomEdit", true);
         MainActivity editor = EditorTest.editor("bday1", 0L);
-        LandeRenApplication.instance.deviceId = app.util.AppUtils.getCacheSubDir(editor, app.util.AppUtils.filterDir);
+        LandeRenApplication.instance.filterDirPath = app.util.AppUtils.getCacheSubDir(editor, app.util.AppUtils.filterDir);
         editor.onToolSelected(2);
         layoutEditor(editor);
         RecyclerView items = laidOut(page(editor, ui.filter.OverlayListFragment.class).getView(), R.id.rvoverlayimage);
         items.getChildAt(1).findViewById(R.id.ivImage).performClick();
         run(2000);
-        assertTrue(new java.io.File(LandeRenApplication.instance.deviceId, "Warm/warm1").length() > 0);
+        assertTrue(new java.io.File(LandeRenApplication.instance.filterDirPath, "Warm/warm1").length() > 0);
     }
 }

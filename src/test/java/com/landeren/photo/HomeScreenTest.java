@@ -66,6 +66,6 @@ public class HomeScreenTest extends AppTest {
         assertEquals(TemplateSelectionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Birthday", ((CategoryBackground) next.getSerializableExtra("categoryBackground")).getCat_name());
         assertEquals("bday1", next.getStringExtra("id"));
-        assertNotNull(LandeRenApplication.instance.lastSyncKey);
+        assertNotNull(LandeRenApplication.instance.templateDirPath);
     }
 }

@@ -53,7 +53,7 @@ public class TemplateSelectionTest extends AppTest {
         TemplateSelectionActivity templates = templates("Birthday", "bday1");
         templates.findViewById(R.id.llreplace_btn).performClick();
         run(3000);
-        File extracted = new File(LandeRenApplication.instance.lastSyncKey + "/Birthday/bday1/bday1/template.json");
+        File extracted = new File(LandeRenApplication.instance.templateDirPath + "/Birthday/bday1/bday1/template.json");
         assertTrue(extracted.exists());
         ShadowActivity shadow = shadowOf(templates);
         Intent pick = shadow.getNextStartedActivityForResult().intent;

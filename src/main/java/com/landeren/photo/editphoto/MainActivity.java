@@ -215,8 +215,8 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
                 bitmaps.put(fg.getName(), BitmapFactory.decodeFile(new File(folder, fg.getName()).getPath()));
             }
         }
-        LandeRenApplication.instance.retryCount = background.getWidth();
-        LandeRenApplication.instance.launchCount = background.getHeight();
+        LandeRenApplication.instance.templateWidth = background.getWidth();
+        LandeRenApplication.instance.templateHeight = background.getHeight();
         stickerView = new StickerView(this, bitmaps, data, this);
         templateLayer.addView(stickerView, new FrameLayout.LayoutParams(background.getWidth(), background.getHeight()));
         View canvasArea = findViewById(R.id.fl_canvas);
@@ -226,13 +226,13 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
     /** Scales the template layer to fit the canvas area. */
     public final void fitTemplate(int width, int height) {
         if (width == 0 || height == 0) return;
-        float scale = Math.min((float) width / LandeRenApplication.instance.retryCount, (float) height / LandeRenApplication.instance.launchCount);
+        float scale = Math.min((float) width / LandeRenApplication.instance.templateWidth, (float) height / LandeRenApplication.instance.templateHeight);
         templateLayer.setPivotX(0);
         templateLayer.setPivotY(0);
         templateLayer.setScaleX(scale);
         templateLayer.setScaleY(scale);
-        templateLayer.setTranslationX((width - LandeRenApplication.instance.retryCount * scale) / 2);
-        templateLayer.setTranslationY((height - LandeRenApplication.instance.launchCount * scale) / 2);
+        templateLayer.setTranslationX((width - LandeRenApplication.instance.templateWidth * scale) / 2);
+        templateLayer.setTranslationY((height - LandeRenApplication.instance.templateHeight * scale) / 2);
     }
 
     public final Bitmap readPhoto(Uri uri) {
@@ -451,17 +451,17 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
             }
             return true;
         });
-        int size = Math.min(LandeRenApplication.instance.retryCount, LandeRenApplication.instance.launchCount) / 3;
+        int size = Math.min(LandeRenApplication.instance.templateWidth, LandeRenApplication.instance.templateHeight) / 3;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-        params.leftMargin = (LandeRenApplication.instance.retryCount - size) / 2;
-        params.topMargin = (LandeRenApplication.instance.launchCount - size) / 2;
+        params.leftMargin = (LandeRenApplication.instance.templateWidth - size) / 2;
+        params.topMargin = (LandeRenApplication.instance.templateHeight - size) / 2;
         templateLayer.addView(sticker, params);
     }
 
     public final void addText(String text) {
         if (text.isEmpty()) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(LandeRenApplication.instance.retryCount / 10f);
+        paint.setTextSize(LandeRenApplication.instance.templateWidth / 10f);
         paint.setTypeface(Typeface.create(textTypeface, textStyle));
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
     public final void loadFonts() {
         fontItems.clear();
         fontItems.add(Typeface.DEFAULT);
-        File[] fonts = new File(LandeRenApplication.instance.installSource).listFiles();
+        File[] fonts = new File(LandeRenApplication.instance.fontsDirPath).listFiles();
         if (fonts != null) for (File font : fonts) fontItems.add(Typeface.createFromFile(font));
         fontRecyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements ToolsAdapter.ToolListe
             return;
         }
         stickerView.showControls = false;
-        Bitmap canvasBitmap = Bitmap.createBitmap(LandeRenApplication.instance.retryCount, LandeRenApplication.instance.launchCount, Bitmap.Config.ARGB_8888);
+        Bitmap canvasBitmap = Bitmap.createBitmap(LandeRenApplication.instance.templateWidth, LandeRenApplication.instance.templateHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
         for (int i = 0; i < templateLayer.getChildCount(); i++) {
             View layer = templateLayer.getChildAt(i);

@@ -197,9 +197,9 @@ public class TemplateSelectionActivity extends AppCompatActivity {
                         String catName = categoryName;
                         // Dismissed in openTemplate, on download error or cancel, or in onDestroy.
                         AppUtils.showProgress(TemplateSelectionActivity.this, 1);
-                        // The template folder is <lastSyncKey>/<category>/<id>; openTemplate then
+                        // The template folder is <templateDirPath>/<category>/<id>; openTemplate then
                         // looks for <id> inside it.
-                        String str2 = LandeRenApplication.instance.lastSyncKey + "/" + catName + "/" + bgItem.getId();
+                        String str2 = LandeRenApplication.instance.templateDirPath + "/" + catName + "/" + bgItem.getId();
                         if (AppUtils.fileExists(str2)) {
                             openTemplate(bgItem, catName);
                         } else {
@@ -487,12 +487,12 @@ public class TemplateSelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * The extracted template must exist at <lastSyncKey>/<category>/<id>/<id>; otherwise the zip
+     * The extracted template must exist at <templateDirPath>/<category>/<id>/<id>; otherwise the zip
      * is downloaded and this method runs again after extraction.
      */
     public final void openTemplate(final BackgroundModel bgItem, String categoryName) {
         final String str_src_zipFile;
-        String str_zipFile = LandeRenApplication.instance.lastSyncKey + "/" + categoryName + "/" + bgItem.getId() + "/" + bgItem.getId();
+        String str_zipFile = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId() + "/" + bgItem.getId();
         templatePath = str_zipFile;
         if (AppUtils.fileExists(str_zipFile)) {
             isAds = bgItem.getIsads();
@@ -524,7 +524,7 @@ public class TemplateSelectionActivity extends AppCompatActivity {
             }
 
         } else {
-            str_src_zipFile = LandeRenApplication.instance.lastSyncKey + "/" + categoryName + "/" + bgItem.getId();
+            str_src_zipFile = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId();
             getApplicationContext();
             AppUtils.ensureDir(str_src_zipFile);
             downloadAndExtract(bgItem.getUrl(), str_src_zipFile, bgItem.getId() + ".zip");
@@ -602,8 +602,8 @@ public class TemplateSelectionActivity extends AppCompatActivity {
      */
     private static boolean isInsideSyncFolder(String path) {
         try {
-            // String.valueOf turns a null lastSyncKey into "null" instead of throwing.
-            String base = new File(String.valueOf(LandeRenApplication.instance.lastSyncKey) + "/").getCanonicalPath();
+            // String.valueOf turns a null templateDirPath into "null" instead of throwing.
+            String base = new File(String.valueOf(LandeRenApplication.instance.templateDirPath) + "/").getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return new File(path).getCanonicalPath().startsWith(prefix);
         } catch (IOException e) {
