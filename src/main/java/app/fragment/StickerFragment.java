@@ -36,7 +36,6 @@ import java.util.ArrayList;
  */
 public class StickerFragment extends Fragment {
 
-    public static final int DEFAULT_PAGE = 0;
     public String pageNumber = null;
     public int itemSize;
 

@@ -24,7 +24,6 @@ public final class CutoutResultCallback implements ActivityResultCallback<Activi
 
 	@Override
 	public final void onActivityResult(ActivityResult result) {
-		final MainActivity activity = this.activity;
 		if (result.getResultCode() == Activity.RESULT_OK) {
 			// The bitmap is stored under the "CutCut" key even when no sticker view exists yet, so
 			// it is kept for later use.
@@ -37,7 +36,6 @@ public final class CutoutResultCallback implements ActivityResultCallback<Activi
 
 	@Override
 	public final void onConfigureTab(@NonNull TabLayout.Tab tab, int p) {
-		final MainActivity activity = this.activity;
 		tab.setText(AppUtils.getLocalizedBackground(
 			PrefsUtils.getString(activity.getApplicationContext(), "local"),
 			activity.cutoutTabTitles.get(p)));

@@ -29,7 +29,6 @@ public final class EditorResultCallback implements ActivityResultCallback<Activi
 
 	@Override
 	public final void onActivityResult(ActivityResult result) {
-		final MainActivity activity = this.activity;
 		// Any other result code, cancel included, leaves the lists untouched.
 		if (result.getResultCode() == Activity.RESULT_OK) {
 			activity.refreshPremiumState();
@@ -55,7 +54,6 @@ public final class EditorResultCallback implements ActivityResultCallback<Activi
 
 	@Override
 	public final void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-		final MainActivity activity = this.activity;
 		// The title is localized with the "local" preference. position indexes editorTabTitles, so
 		// that list needs one entry per tab.
 		tab.setText(AppUtils.getLocalizedBackground(

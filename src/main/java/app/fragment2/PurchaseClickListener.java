@@ -31,13 +31,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
 		// branches then launch the purchase screen through purchaseLauncher.
 		switch (mode) {
 			case 0: {
-				final MainActivity activity = this.activity;
 				activity.rewardSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 				activity.purchaseLauncher.launch(new Intent(activity, AppPurchaseActivity.class));
 				break;
 			}
 			default: {
-				final MainActivity activity = this.activity;
 				activity.premiumSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 				activity.purchaseLauncher.launch(new Intent(activity, AppPurchaseActivity.class));
 				break;

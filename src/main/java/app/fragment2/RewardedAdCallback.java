@@ -39,7 +39,6 @@ public final class RewardedAdCallback implements RewardedAdManager.RewardedAdLis
 
 	@Override
 	public final void onAdDismissed() {
-		MainActivity activity = this.activity;
 		// Option 1 unlocks the locked content and persists is_video_show. Any other option applies
 		// the reward. Both paths need a reward to have been earned.
 		if (activity.rewardOption == 1) {

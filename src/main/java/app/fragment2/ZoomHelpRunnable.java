@@ -20,7 +20,6 @@ public final class ZoomHelpRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MainActivity activity = this.activity;
 		// the zoom help is shown only once
 		if (!PrefsUtils.getBoolean(activity.getApplicationContext(), "HelpZoomEdit")) {
 			FragmentManager fragmentManager = activity.getSupportFragmentManager();

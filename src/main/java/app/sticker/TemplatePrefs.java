@@ -23,8 +23,8 @@ public final class TemplatePrefs {
 
     public static void initPreferences(Context context) {
         if (context != null) {
-            // Mode 0 is private. A null context leaves preferences unset.
-            preferences = context.getSharedPreferences("appTemplate", 0);
+            // A null context leaves preferences unset.
+            preferences = context.getSharedPreferences("appTemplate", Context.MODE_PRIVATE);
         }
 
     }

@@ -40,7 +40,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -423,11 +422,9 @@ public final class AppUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Throws if the system returns no connectivity service.
-        Objects.requireNonNull(cm1);
-        ConnectivityManager cm11 = (ConnectivityManager) cm1;
-        NetworkInfo ni = cm11.getActiveNetworkInfo();
+        NetworkInfo ni = connectivity.getActiveNetworkInfo();
         return ni != null && ni.isConnected();
     }
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -7,39 +9,30 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.landeren.photo.LandeRenFirstActivity;
 
-import java.util.Objects;
-
 import callbacks.Callbacks;
 
 /**
  * Handles both the activity result and the consent-info update for LandeRenFirstActivity.
  */
-public final class ConsentActivityHandler implements ActivityResultCallback, ConsentInformation.OnConsentInfoUpdateSuccessListener {
+public final class ConsentActivityHandler implements ActivityResultCallback<ActivityResult>, ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final LandeRenFirstActivity activity;
 
     @Override
-    public final void onActivityResult(Object p1) {
-        LandeRenFirstActivity help = this.activity;
-        ActivityResult result = (ActivityResult) p1;
-        int defaultPosition = LandeRenFirstActivity.defaultPosition;
-        Objects.requireNonNull(help);
-        int x = result.getResultCode();
-        // -1 is Activity.RESULT_OK. Only a successful result recreates the activity.
-        if (x == -1) {
-            help.recreate();
+    public final void onActivityResult(ActivityResult result) {
+        // Only a successful result recreates the activity.
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            activity.recreate();
         }
     }
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        LandeRenFirstActivity help = this.activity;
-        boolean formAvailable = help.consentInfo.isConsentFormAvailable();
+        boolean formAvailable = activity.consentInfo.isConsentFormAvailable();
         // The form is loaded only when one is available. On success, ConsentFormLoadHandler
         // receives it.
         if (formAvailable) {
-            ConsentFormLoadHandler loadHandler =
-                            new ConsentFormLoadHandler(help);
-            UserMessagingPlatform.loadConsentForm(help, loadHandler, Callbacks.consentFormLoadFailure);
+            ConsentFormLoadHandler loadHandler = new ConsentFormLoadHandler(activity);
+            UserMessagingPlatform.loadConsentForm(activity, loadHandler, Callbacks.consentFormLoadFailure);
         }
     }
 

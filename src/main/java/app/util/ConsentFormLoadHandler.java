@@ -10,11 +10,10 @@ public final class ConsentFormLoadHandler implements UserMessagingPlatform.OnCon
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm form) {
-        LandeRenFirstActivity help = this.activity;
-        help.consentForm = form;
-        int status = help.consentInfo.getConsentStatus();
+        activity.consentForm = form;
+        int status = activity.consentInfo.getConsentStatus();
         if (status != ConsentInformation.ConsentStatus.REQUIRED) return;
-        form.show(help, new ConsentFormDismissCallback());
+        form.show(activity, new ConsentFormDismissCallback());
     }
 
     public ConsentFormLoadHandler(LandeRenFirstActivity activity) {

@@ -17,7 +17,6 @@ import com.story.storymaker.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Objects;
 
 /**
  * One listener for several dialogs. kind 0 deletes the current slider image, 1 deletes the image
@@ -37,9 +36,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                SliderDeleteAction me = (SliderDeleteAction) target;
-                ImageSliderView imageSliderView = me.imageSlider;
-                Objects.requireNonNull(imageSliderView);
+                SliderDeleteAction action = (SliderDeleteAction) target;
+                ImageSliderView imageSliderView = action.imageSlider;
                 // With no selected images, the click only dismisses the dialog.
                 if (LandeRenApplication.selectedUris.size() > 0) {
                     try {
@@ -86,8 +84,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 SaveActivity saveActivity = (SaveActivity) target;
-                int NO_RESULT = SaveActivity.NO_RESULT;
-                Objects.requireNonNull(saveActivity);
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         saveActivity.deleteImage(saveActivity.intentSenderLauncher, saveActivity.savedUri);
@@ -101,8 +97,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             default:
                 SplashScreen splashScreen = (SplashScreen) target;
-                int DEFAULT_FLAG = SplashScreen.DEFAULT_FLAG;
-                Objects.requireNonNull(splashScreen);
                 // The dialog is dismissed before leaving for the store.
                 dialog.dismiss();
                 try {

@@ -2,8 +2,6 @@ package app.util;
 
 import android.content.DialogInterface;
 
-import com.landeren.photo.SaveActivity;
-
 /**
  * Every kind only dismisses the dialog. The shared instances hold no state and can be reused by
  * any dialog.
@@ -25,7 +23,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             default:
-                int NO_RESULT = SaveActivity.NO_RESULT;
                 dialog.dismiss();
                 break;
         }

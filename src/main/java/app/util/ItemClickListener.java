@@ -10,17 +10,15 @@ import com.landeren.photo.LandeRenFirstActivity;
  * changes.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final LandeRenFirstActivity.BackgroundRowAdapter holder;
+    public final LandeRenFirstActivity.BackgroundRowAdapter adapter;
     public final int position;
 
     @Override
     public final void onClick(View it) {
-        LandeRenFirstActivity.BackgroundRowAdapter hold = holder;
-        int p = position;
         // The selection is recorded even when the permission check fails.
-        hold.activity.selectedCategory = hold.category;
-        hold.activity.selectedId = hold.backgrounds.get(p).getId();
-        LandeRenFirstActivity activity = hold.activity;
+        adapter.activity.selectedCategory = adapter.category;
+        adapter.activity.selectedId = adapter.backgrounds.get(position).getId();
+        LandeRenFirstActivity activity = adapter.activity;
         // This is an assignment, not a comparison: the check result is stored in the global flag
         // and also decides whether to continue.
         if (LandeRenApplication.isStoragePermissionGranted = activity.checkStoragePermission()) {
@@ -29,8 +27,8 @@ public final class ItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemClickListener(LandeRenFirstActivity.BackgroundRowAdapter holder, int position) {
-        this.holder = holder;
+    public ItemClickListener(LandeRenFirstActivity.BackgroundRowAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 }

@@ -18,8 +18,6 @@ import com.landeren.photo.SaveActivity;
 import com.landeren.photo.SaveRewardListener;
 import com.story.storymaker.R;
 
-import java.util.Objects;
-
 /**
  * The type of extra depends on kind: a BottomSheetDialog for 0, an AlertDialog for 1, a category
  * String for 2, and a ViewHolder otherwise.
@@ -39,45 +37,41 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (kind) {
             case 0:
-                LandeRenFirstActivity someActivitySplash = (LandeRenFirstActivity) target;
-                BottomSheetDialog bta = (BottomSheetDialog) extra;
-                int defaultPosition = LandeRenFirstActivity.defaultPosition;
-                Objects.requireNonNull(someActivitySplash);
+                LandeRenFirstActivity activity = (LandeRenFirstActivity) target;
+                BottomSheetDialog sheet = (BottomSheetDialog) extra;
                 // The sheet is dismissed before the permission prompt appears.
-                bta.dismiss();
-                someActivitySplash.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                sheet.dismiss();
+                activity.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 break;
             case 1:
                 SaveActivity save = (SaveActivity) target;
-                AlertDialog dd = (AlertDialog) extra;
+                AlertDialog dialog = (AlertDialog) extra;
                 // finishing is cleared before the rewarded ad is shown.
                 save.finishing = false;
-                dd.dismiss();
+                dialog.dismiss();
                 RewardedAdManager.getInstance()
                         .showRewardedAd(save.getApplicationContext(),
                                 new SaveRewardListener(save));
                 break;
             case 2:
-                StickerFragment view = (StickerFragment) target;
+                StickerFragment stickers = (StickerFragment) target;
                 String category = (String) extra;
-                int DEFAULT_PAGE = StickerFragment.DEFAULT_PAGE;
-                view.showStickers(category);
+                stickers.showStickers(category);
                 break;
             default:
-                OverlayListFragment.ModelAdapter townsAdapter = (OverlayListFragment.ModelAdapter) target;
+                OverlayListFragment.ModelAdapter filters = (OverlayListFragment.ModelAdapter) target;
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) extra;
-                Objects.requireNonNull(townsAdapter);
                 int position = holder.getAdapterPosition();
-                // -1 means the holder is not currently bound to an adapter position. That case and
-                // an empty list both show a load-failure toast.
-                if (position == -1 || townsAdapter.items.size() <= 0) {
-                    Toast.makeText(townsAdapter.fragment.getActivity(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
-                } else if (position == 0 && townsAdapter.items.get(position).getUrl().equals("original")) {
-                    CategoryFilterFragment filterFragment = (CategoryFilterFragment) townsAdapter.fragment.callback;
+                // A holder not bound to an adapter position and an empty list both show a
+                // load-failure toast.
+                if (position == RecyclerView.NO_POSITION || filters.items.size() <= 0) {
+                    Toast.makeText(filters.fragment.getActivity(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
+                } else if (position == 0 && filters.items.get(position).getUrl().equals("original")) {
+                    CategoryFilterFragment filterFragment = (CategoryFilterFragment) filters.fragment.callback;
                     filterFragment.previewView.setImageBitmap(filterFragment.sourceBitmap);
-                } else if (!townsAdapter.items.get(position).getUrl().equals(""))
-                    ((CategoryFilterFragment) townsAdapter.fragment.callback).onBackgroundSelectListener(townsAdapter.items.get(position), 0,
-                            townsAdapter.fragment.filterKey);
+                } else if (!filters.items.get(position).getUrl().equals(""))
+                    ((CategoryFilterFragment) filters.fragment.callback).onBackgroundSelectListener(filters.items.get(position), 0,
+                            filters.fragment.filterKey);
                 break;
         }
     }

@@ -9,8 +9,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** setAutoInitEnabled */
-    public void f(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 }

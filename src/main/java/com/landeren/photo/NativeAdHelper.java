@@ -101,23 +101,22 @@ public final class NativeAdHelper {
             headlineText.setText(ad.getHeadline());
             Button ctaButton = (Button) adView.getCallToActionView();
             ctaButton.setText(ad.getCallToAction());
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             NativeAd.Image adIcon = ad.getIcon();
-            // A missing icon or body is set to INVISIBLE (4), which keeps its space in the layout;
-            // 0 is VISIBLE.
+            // A missing icon or body is set to INVISIBLE, which keeps its space in the layout.
             if (adIcon == null) {
-                adView.getIconView().setVisibility(4);
+                adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
                 ImageView iconView = (ImageView) adView.getIconView();
                 iconView.setImageDrawable(adIcon.getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
             if (ad.getBody() == null) {
-                adView.getBodyView().setVisibility(4);
+                adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 TextView bodyText = (TextView) adView.getBodyView();
                 bodyText.setText(ad.getBody());
-                adView.getBodyView().setVisibility(0);
+                adView.getBodyView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(ad);
             // Replaces whatever the frame held before.

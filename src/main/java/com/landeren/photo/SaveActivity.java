@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
 public class SaveActivity extends BaseActivity implements View.OnClickListener {
-    public static final int NO_RESULT = 0;
     public Bitmap savedBitmap;
 
     public Bitmap watermarkBitmap;

@@ -1,6 +1,5 @@
 package com.landeren.photo;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -149,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                                 switchNotificationImg.performClick();
                                                                 return;
                                                             } else {
-                                                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connection), 0).show();
+                                                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
                                                                 return;
                                                             }
                                                         } else if (AppUtils.isNetworkConnected(getApplicationContext())) {
@@ -160,11 +159,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                                 openPlayStore();
                                                                 return;
                                                             } else {
-                                                                Toast.makeText(getApplicationContext(), getString(R.string.thisislatestversion), 0).show();
+                                                                Toast.makeText(getApplicationContext(), getString(R.string.thisislatestversion), Toast.LENGTH_SHORT).show();
                                                                 return;
                                                             }
                                                         } else {
-                                                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connection), 0).show();
+                                                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
                                                             return;
                                                         }
                                                     }
@@ -185,7 +184,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                 } catch (Exception e) {
                                                     // Any exception while starting the chooser ends in a
                                                     // long toast instead of a crash.
-                                                    Toast.makeText(this, R.string.actvity_not_found, 1).show();
+                                                    Toast.makeText(this, R.string.actvity_not_found, Toast.LENGTH_LONG).show();
                                                     return;
                                                 }
                                             }
@@ -198,15 +197,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         return;
                                     }
                                     Uri uri = Uri.parse("http://instagram.com/_u/examplestudio");
-                                    Intent likeIng = new Intent("android.intent.action.VIEW", uri);
+                                    Intent instagram = new Intent("android.intent.action.VIEW", uri);
 
                                     // Pinning the Instagram package makes startActivity throw
                                     // ActivityNotFoundException when that app is absent. That
                                     // exception is what triggers the web fallback below.
-                                    likeIng.setPackage("com.instagram.android");
+                                    instagram.setPackage("com.instagram.android");
 
                                     try {
-                                        startActivity(likeIng);
+                                        startActivity(instagram);
                                         return;
                                     } catch (ActivityNotFoundException e) {
                                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/examplestudio")));
@@ -242,17 +241,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     // Tries the fb app scheme first and switches to the web address when nothing
                     // resolves it.
-                    Intent likeIng = new Intent("android.intent.action.VIEW");
+                    Intent facebook = new Intent("android.intent.action.VIEW");
 
-                    likeIng.setData(Uri.parse("fb://page/000000000000000"));
+                    facebook.setData(Uri.parse("fb://page/000000000000000"));
 
                     PackageManager packageManager = getPackageManager();
-                    List<ResolveInfo> list = packageManager.queryIntentActivities(likeIng, PackageManager.MATCH_DEFAULT_ONLY);
+                    List<ResolveInfo> list = packageManager.queryIntentActivities(facebook, PackageManager.MATCH_DEFAULT_ONLY);
                     // An empty result means no activity on the device handles the fb scheme.
                     if (list.size() == 0) {
-                        likeIng.setData(Uri.parse("https://www.facebook.com/000000000000000"));
+                        facebook.setData(Uri.parse("https://www.facebook.com/000000000000000"));
                     }
-                    startActivity(likeIng);
+                    startActivity(facebook);
                     return;
                 }
                 try {
@@ -301,19 +300,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.switchnotificationimg:
                 try {
                     // Order matters if the messaging call throws. In the turn-off branch, the
-                    // preference and field are already written before f runs, but the image is not
-                    // redrawn. In the turn-on branch, f runs first, so nothing is changed. Either
+                    // preference and field are already written before setAutoInitEnabled runs, but
+                    // the image is not redrawn. In the turn-on branch, it runs first, so nothing is changed. Either
                     // way the exception is only logged.
                     if (notificationEnabled)
                     {
                         PrefsUtils.putBoolean(getApplicationContext(), "notificatoin_enabled", true);
                         notificationEnabled = false;
-                        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-                        firebaseMessaging.f(false);
+                        FirebaseMessaging.getInstance().setAutoInitEnabled(false);
                         switchNotificationImg.setImageResource(R.drawable.switchoff);
                     } else {
-                        FirebaseMessaging firebaseMessaging2 = FirebaseMessaging.getInstance();
-                        firebaseMessaging2.f(true);
+                        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                         PrefsUtils.putBoolean(getApplicationContext(), "notificatoin_enabled", false);
                         notificationEnabled = true;
                         switchNotificationImg.setImageResource(R.drawable.switchon);
@@ -335,10 +332,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     PrefsUtils.putBoolean(getApplicationContext(), "IsHelpTemplate", false);
                     // Reset the help bubble's saved preferences
                     HelpBubble helpBubble = new HelpBubbleBuilder(this).build();
-                    // The cast assumes the reference still holds the Activity the builder was
-                    // given.
-                    Object bubbleActivity = helpBubble.activityReference.get();
-                    ((Activity) bubbleActivity).getSharedPreferences(helpBubble.preferencesName, 0).edit().clear().apply();
+                    helpBubble.activityReference.get().getSharedPreferences(helpBubble.preferencesName, MODE_PRIVATE).edit().clear().apply();
                 } else {
                     PrefsUtils.putBoolean(getApplicationContext(), "IsBubbleOnce", true);
                     bubbleOnceEnabled = true;

@@ -34,7 +34,6 @@ import java.util.Locale;
  */
 public class SplashScreen extends BaseActivity {
 
-    public static final int DEFAULT_FLAG = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable launchTask;
     /**
