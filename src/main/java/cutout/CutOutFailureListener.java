@@ -2,14 +2,14 @@ package cutout;
 
 import androidx.annotation.NonNull;
 
-import app.task.OnFailureListener2;
+import app.task.OnFailureListener;
 
 import com.landeren.photo.cutcut.CutOutActivity;
 
 /**
  * A failed cut-out reaches the cut-out screen.
  */
-public final class CutOutFailureListener implements OnFailureListener2 {
+public final class CutOutFailureListener implements OnFailureListener {
     public final CutOutActivity activity;
 
     public CutOutFailureListener(CutOutActivity activity) {

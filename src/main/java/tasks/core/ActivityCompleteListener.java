@@ -1,8 +1,8 @@
 package tasks.core;
 
-import app.task.OnCompleteListener2;
-import app.task.OnFailureListener2;
-import app.task.Task2;
+import app.task.OnCompleteListener;
+import app.task.OnFailureListener;
+import app.task.Task;
 
 import com.landeren.photo.cutcut.CutOutActivity;
 
@@ -13,15 +13,15 @@ import java.util.concurrent.Executor;
 /**
  * Runs the failure listener on the given executor when the task did not succeed.
  */
-public final class ActivityCompleteListener<TResult> implements OnCompleteListener2<TResult> {
+public final class ActivityCompleteListener<TResult> implements OnCompleteListener<TResult> {
 
     public Executor executor;
 
-    public OnFailureListener2 listener;
+    public OnFailureListener listener;
 
     public final Object lock = new Object();
 
-    public ActivityCompleteListener(Executor executor, OnFailureListener2 listener) {
+    public ActivityCompleteListener(Executor executor, OnFailureListener listener) {
         this.listener = listener;
         this.executor = executor;
     }
@@ -32,7 +32,7 @@ public final class ActivityCompleteListener<TResult> implements OnCompleteListen
      * throw ClassCastException.
      */
     @Override
-    public final void onComplete(final Task2<TResult> task) {
+    public final void onComplete(final Task<TResult> task) {
         // only act if the task did not succeed
         if (!task.isComplete()) {
             executor.execute(new Runnable() {
@@ -41,7 +41,7 @@ public final class ActivityCompleteListener<TResult> implements OnCompleteListen
                     // The null check and the call happen under one lock, so listener cannot change
                     // between them.
                     synchronized (lock) {
-                        OnFailureListener2 current = listener;
+                        OnFailureListener current = listener;
                         if (current != null) {
                             // The empty block waits until no other thread holds the task's lock
                             // before the failure is reported.

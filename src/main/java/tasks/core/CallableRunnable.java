@@ -1,6 +1,6 @@
 package tasks.core;
 
-import app.task.TaskCompletionSource2;
+import app.task.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
@@ -10,10 +10,10 @@ import java.util.concurrent.Callable;
  */
 public final class CallableRunnable implements Runnable {
 
-    public final TaskCompletionSource2 tcs;
+    public final TaskCompletionSource tcs;
     public final Callable callable;
 
-    public CallableRunnable(TaskCompletionSource2 tcs, Callable callable) {
+    public CallableRunnable(TaskCompletionSource tcs, Callable callable) {
         this.tcs = tcs;
         this.callable = callable;
     }

@@ -1,7 +1,7 @@
 package tasks.core;
 
-import app.task.OnCompleteListener2;
-import app.task.Task2;
+import app.task.OnCompleteListener;
+import app.task.Task;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Listeners added before completion are queued and run by notifyListeners. Listeners added after
  * completion run at once on the caller's thread.
  */
-public final class CompletionTask<TResult> extends Task2<TResult> {
+public final class CompletionTask<TResult> extends Task<TResult> {
 
     public boolean completed;
 
@@ -19,9 +19,9 @@ public final class CompletionTask<TResult> extends Task2<TResult> {
 
     public final Object lock = new Object();
 
-    public ArrayList<OnCompleteListener2> listeners = new ArrayList<>();
+    public ArrayList<OnCompleteListener> listeners = new ArrayList<>();
 
-    public final Task2<TResult> addOnCompleteListener(OnCompleteListener2<TResult> listener) {
+    public final Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         boolean isCompleted;
         synchronized (lock) {
             synchronized (lock) {
@@ -55,7 +55,7 @@ public final class CompletionTask<TResult> extends Task2<TResult> {
      */
     public final void notifyListeners() {
         synchronized (lock) {
-            for (OnCompleteListener2 listener : listeners) {
+            for (OnCompleteListener listener : listeners) {
                 try {
                     listener.onComplete(this);
                 } catch (RuntimeException e) {

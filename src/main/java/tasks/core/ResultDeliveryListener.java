@@ -1,26 +1,26 @@
 package tasks.core;
 
-import app.task.OnCompleteListener2;
-import app.task.Task2;
-import app.task.TaskResult;
+import app.task.OnCompleteListener;
+import app.task.Task;
+import app.task.OnSuccessListener;
 
 import cutout.CutOutSuccessListener;
 
 import java.util.concurrent.Executor;
 
 /**
- * A listener that delivers the result via TaskResult on the given executor
+ * A listener that delivers the result via OnSuccessListener on the given executor
  * once the task has succeeded.
  */
-public final class ResultDeliveryListener<TResult> implements OnCompleteListener2<TResult> {
+public final class ResultDeliveryListener<TResult> implements OnCompleteListener<TResult> {
 
     public Executor executor;
 
-    public TaskResult<TResult> listener;
+    public OnSuccessListener<TResult> listener;
 
     public final Object lock = new Object();
 
-    public ResultDeliveryListener(Executor executor, TaskResult<TResult> listener) {
+    public ResultDeliveryListener(Executor executor, OnSuccessListener<TResult> listener) {
         this.listener = listener;
         this.executor = executor;
     }
@@ -30,13 +30,13 @@ public final class ResultDeliveryListener<TResult> implements OnCompleteListener
      * and a CutOutSuccessListener.
      */
     @Override
-    public final void onComplete(final Task2<TResult> task) {
+    public final void onComplete(final Task<TResult> task) {
         if (task.isComplete()) {
             executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     synchronized (lock) {
-                        TaskResult<TResult> current = listener;
+                        OnSuccessListener<TResult> current = listener;
                         if (current != null) {
                             CompletionTask completionTask = (CompletionTask) task;
                             Object mObject;

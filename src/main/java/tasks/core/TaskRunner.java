@@ -1,7 +1,7 @@
 package tasks.core;
 
-import app.task.Task2;
-import app.task.TaskCompletionSource2;
+import app.task.Task;
+import app.task.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -12,8 +12,8 @@ import java.util.concurrent.Executor;
  */
 public final class TaskRunner {
 
-    public final <TResult> Task2<TResult> submit(Executor executor, final Callable<TResult> callable) {
-        final TaskCompletionSource2<TResult> tcs = new TaskCompletionSource2<>();
+    public final <TResult> Task<TResult> submit(Executor executor, final Callable<TResult> callable) {
+        final TaskCompletionSource<TResult> tcs = new TaskCompletionSource<>();
 
         // An executor that throws, such as by rejecting the work, fails the returned task instead
         // of throwing to the caller.

@@ -9,10 +9,10 @@ import tasks.core.CompletionTask;
  * Producer side of a CompletionTask. The first setResult or setException wins, and later calls
  * change nothing.
  */
-public final class TaskCompletionSource2<TResult> {
+public final class TaskCompletionSource<TResult> {
 	public final CompletionTask<TResult> task;
 
-	public TaskCompletionSource2() {
+	public TaskCompletionSource() {
 		task = new CompletionTask<>();
 	}
 

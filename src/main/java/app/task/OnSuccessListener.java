@@ -3,5 +3,5 @@ package app.task;
 /**
  * Declares no members, so any type can implement it.
  */
-public interface TaskResult<T> {
+public interface OnSuccessListener<T> {
 }

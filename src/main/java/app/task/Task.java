@@ -1,6 +1,6 @@
 package app.task;
 
-public abstract class Task2<TResult> {
+public abstract class Task<TResult> {
 	/**
 	 * The only abstract member, so every subclass must report completion.
 	 */

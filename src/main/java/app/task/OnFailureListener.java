@@ -2,6 +2,6 @@ package app.task;
 
 import androidx.annotation.NonNull;
 
-public interface OnFailureListener2 {
+public interface OnFailureListener {
 	void onFailure(@NonNull Exception e);
 }
