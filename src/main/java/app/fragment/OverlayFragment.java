@@ -257,12 +257,12 @@ public class OverlayFragment extends Fragment {
                 super(itemView);
                 lockIcon = itemView.findViewById(R.id.iv_lock);
                 buyIcon = itemView.findViewById(R.id.iv_buy);
-                RelativeLayout constraintLayout = itemView.findViewById(R.id.rl_top);
+                RelativeLayout topLayout = itemView.findViewById(R.id.rl_top);
                 // The container is sized once per holder, so a recycled holder keeps this size for
                 // every item bound to it.
-                constraintLayout.getLayoutParams().height = itemHeight;
-                constraintLayout.getLayoutParams().width = itemWidth;
-                constraintLayout.requestLayout();
+                topLayout.getLayoutParams().height = itemHeight;
+                topLayout.getLayoutParams().width = itemWidth;
+                topLayout.requestLayout();
 
                 image = itemView.findViewById(R.id.ivImage);
                 ImageView ivsetting = itemView.findViewById(R.id.ivsetting);

@@ -171,21 +171,21 @@ public class StickerFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final CategoryViewHolder ccategoryViewHolder = (CategoryViewHolder) holder;
+            final CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
             CategoryModel categoryModel = categories.get(position);
 
             RequestCreator requestBuilder = Picasso.get().load(categoryModel.getUrl());
             requestBuilder.noFade();
             requestBuilder.transform(new ImageTransformation(itemSize));
-            requestBuilder.into(ccategoryViewHolder.thumbnail, null);
+            requestBuilder.into(categoryViewHolder.thumbnail, null);
 
-            ccategoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            categoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Requires the host activity to be MainActivity, or the cast throws.
                     MainActivity mainActivity = (MainActivity) activity;
                     // The position is read at click time rather than the one captured at bind.
-                    String stkrurl = categories.get(ccategoryViewHolder.getAdapterPosition()).getUrl();
+                    String stkrurl = categories.get(categoryViewHolder.getAdapterPosition()).getUrl();
                     mainActivity.onBackPressed();
                     // The application context ties the request to the app rather than to this
                     // fragment, which onBackPressed has just started to leave.

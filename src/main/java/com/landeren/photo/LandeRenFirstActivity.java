@@ -301,10 +301,10 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
         // The listener reacts to nothing; auto-scroll is driven by the timer instead.
         viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
 
-        CollapsingToolbarLayout collapToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
-        collapToolbar.setTitle("LandeRen");
-        collapToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
-        collapToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsingToolbarLayout);
+        collapsingToolbar.setTitle("LandeRen");
+        collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+        collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
@@ -536,7 +536,6 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                         } else {
                                             TemplatePrefs.initPreferences(applicationContext);
                                         }
-                                        Context dateContext = getApplicationContext();
                                         String today = AppUtils.getTodayDate();
                                         SharedPreferences datePreferences = TemplatePrefs.preferences;
                                         if (datePreferences != null) {
@@ -544,7 +543,7 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                                             editor.putString("CATEGORYTEMPLATETDATE", today);
                                             editor.apply();
                                         } else {
-                                            TemplatePrefs.initPreferences(dateContext);
+                                            TemplatePrefs.initPreferences(applicationContext);
                                         }
                                         applyCategories(categories);
                                     } else {

@@ -117,16 +117,14 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                 // another file with a fresh timestamp name in place of the earlier one.
                 watermarkBitmap = null;
                 watchVideoLayout.setVisibility(View.GONE);
-                Bitmap finalBitmapG = overlayBitmap(savedBitmap, watermarkBitmap);
-                showImage(finalBitmapG);
+                showImage(overlayBitmap(savedBitmap, watermarkBitmap));
             }
         } else if (v.getId() == R.id.ivhomedelete) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
             builder.setMessage(R.string.delete_alert);
             builder.setPositiveButton(R.string.yes, new DialogClickListener(this, 1));
             builder.setNegativeButton(R.string.no, DismissClickListener.dismissSaveActivity);
-            AlertDialog dialg_ = builder.create();
-            dialg_.show();
+            builder.create().show();
         }
     }
 
@@ -179,8 +177,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             watchVideoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rounded_grey));
         } else {
             watchVideoLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rounded_watch));
-            BannerAds ar = BannerAds.getInstance();
-            ar.loadBanner(
+            BannerAds.getInstance().loadBanner(
                     this,
                     adContainer,
                     LandeRenApplication.remoteConfig.getString("banner")

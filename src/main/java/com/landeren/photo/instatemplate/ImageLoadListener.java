@@ -13,7 +13,6 @@ import com.bumptech.glide.request.target.Target;
 public final class ImageLoadListener implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable resource1 = (Drawable) resource;
         return false;
     }
 

@@ -199,13 +199,12 @@ public class TemplateSelectionActivity extends AppCompatActivity {
                         AppUtils.showProgress(TemplateSelectionActivity.this, 1);
                         // The template folder is <templateDirPath>/<category>/<id>; openTemplate then
                         // looks for <id> inside it.
-                        String str2 = LandeRenApplication.instance.templateDirPath + "/" + catName + "/" + bgItem.getId();
-                        if (AppUtils.fileExists(str2)) {
+                        String templateDir = LandeRenApplication.instance.templateDirPath + "/" + catName + "/" + bgItem.getId();
+                        if (AppUtils.fileExists(templateDir)) {
                             openTemplate(bgItem, catName);
                         } else {
-                            getApplicationContext();
-                            AppUtils.ensureDir(str2);
-                            downloadAndExtract(bgItem.getUrl(), str2, bgItem.getId() + ".zip");
+                            AppUtils.ensureDir(templateDir);
+                            downloadAndExtract(bgItem.getUrl(), templateDir, bgItem.getId() + ".zip");
                         }
                     }
                 }
