@@ -17,7 +17,7 @@ import pickersettings.PickerConfig;
 import java.util.ArrayList;
 
 public class PickerBuilder {
-    public final Object config = new PickerConfig();
+    public final PickerConfig config = new PickerConfig();
 
     public PickerBuilder(ui.ImageEngine engine) {
     }

@@ -9,19 +9,14 @@ import java.util.List;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    public final EventLog a = new EventLog();
+    public final List<String> events = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
     }
 
-    public static class EventLog {
-        public final List<String> events = new ArrayList<>();
-
-        /** logEvent */
-        public void zzy(String name, Bundle params) {
-            events.add(name);
-        }
+    public void logEvent(String name, Bundle params) {
+        events.add(name);
     }
 }

@@ -130,7 +130,7 @@ public final class RewardedAdManager {
             public void onAdFailedToLoad(LoadAdError adError) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("Errorcode", adError.getCode());
-                LandeRenApplication.analytics.a.zzy("RewardAdsFailed", bundle);
+                LandeRenApplication.analytics.logEvent("RewardAdsFailed", bundle);
                 rewardedAd = null;
                 // Reset before the fallback call below, because the in-progress guard would
                 // otherwise reject it.

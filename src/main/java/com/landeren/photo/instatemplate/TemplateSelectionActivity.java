@@ -386,7 +386,7 @@ public class TemplateSelectionActivity extends AppCompatActivity {
     public final void pickImage() {
         ImageEngine engine = new ImageEngine();
         PickerBuilder builder = new PickerBuilder(engine);
-        PickerConfig config = (PickerConfig) builder.config;
+        PickerConfig config = builder.config;
         config.pickSource = 1;
         config.maxLimit = 4;
         config.allowGif = false;
@@ -422,7 +422,7 @@ public class TemplateSelectionActivity extends AppCompatActivity {
 
                     @Override
                     public void onPickError(PickError pickError) {
-                        if (pickError.code != -26883) {
+                        if (pickError.code != PickError.CANCEL) {
                             Toast.makeText(TemplateSelectionActivity.this, pickError.message, Toast.LENGTH_SHORT).show();
                         }
                     }
