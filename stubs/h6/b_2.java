@@ -1,5 +1,4 @@
-// Stand-in for two outside helpers that the code finds in one class (neither Play Billing nor
-// Firebase is served here): billing's log records and the Realtime Database's priority parser.
+// Stand-in for Google Play Billing's log records (not served here).
 package h6;
 
 public class b_2 {
@@ -11,10 +10,5 @@ public class b_2 {
     /** A billing success record. */
     public static Object Q0(int apiType) {
         return "success api " + apiType;
-    }
-
-    /** No priority is kept: an empty node. */
-    public static u7.n_2 W(m7.i_2 path, Object priority) {
-        return new u7.n_2(null);
     }
 }

@@ -2,6 +2,8 @@
 // database's key order: integer keys first, by value, then the others by name.
 package com.google.firebase.database;
 
+import com.google.firebase.database.snapshot.IndexedNode;
+import com.google.firebase.database.snapshot.Node;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -10,19 +12,19 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    public final u7.IndexedNode node;
+    public final IndexedNode node;
     private final String key;
 
-    public DataSnapshot(String key, u7.n_2 node) {
+    public DataSnapshot(String key, Node node) {
         this.key = key;
-        this.node = new u7.IndexedNode(node);
+        this.node = new IndexedNode(node);
     }
 
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
-        if (node.a.json.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : node.a.json.getAsJsonObject().entrySet()) {
-                children.add(new DataSnapshot(entry.getKey(), new u7.n_2(entry.getValue())));
+        if (node.getNode().json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : node.getNode().json.getAsJsonObject().entrySet()) {
+                children.add(new DataSnapshot(entry.getKey(), new Node(entry.getValue())));
             }
         }
         children.sort((x, y) -> {
@@ -49,11 +51,11 @@ public class DataSnapshot {
 
     /** The value as plain Java: a String, Number, Boolean, Map or List. */
     public Object getValue() {
-        return node.a.getValue();
+        return node.getNode().getValue();
     }
 
     /** The JSON mapped onto the class's fields. */
     public <T> T getValue(Class<T> type) {
-        return new Gson().fromJson(node.a.json, type);
+        return new Gson().fromJson(node.getNode().json, type);
     }
 }

@@ -1,13 +1,16 @@
 // Stand-in for DatabaseReference and Query (Firebase Realtime Database is not served here).
 package com.google.firebase.database;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.snapshot.Node;
 import com.google.gson.JsonElement;
 
 public class DatabaseReference {
-    public final m7.Repo repo;
-    public final m7.i_2 path;
+    public final Repo repo;
+    public final Path path;
 
-    public DatabaseReference(m7.Repo repo, m7.i_2 path) {
+    public DatabaseReference(Repo repo, Path path) {
         this.repo = repo;
         this.path = path;
     }
@@ -32,7 +35,7 @@ public class DatabaseReference {
 
     /** Calls back once with the value as it is now. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        repo.o(delivery(listener));
+        repo.scheduleNow(delivery(listener));
     }
 
     private Runnable delivery(ValueEventListener listener) {
@@ -45,7 +48,7 @@ public class DatabaseReference {
                 return;
             }
             String key = path.keys.isEmpty() ? null : path.keys.get(path.keys.size() - 1);
-            listener.onDataChange(new DataSnapshot(key, new u7.n_2(value)));
+            listener.onDataChange(new DataSnapshot(key, new Node(value)));
         };
     }
 }

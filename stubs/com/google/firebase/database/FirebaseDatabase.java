@@ -1,11 +1,13 @@
-// Stand-in for FirebaseDatabase (not served here); the tree lives in m7.Repo.
+// Stand-in for FirebaseDatabase (not served here); the tree lives in core.Repo.
 package com.google.firebase.database;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.Repo;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
-    private final m7.Repo repo = new m7.Repo(FirebaseApp.getInstance().context);
+    private final Repo repo = new Repo(FirebaseApp.getInstance().context);
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) instance = new FirebaseDatabase();
@@ -13,6 +15,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new DatabaseReference(repo, m7.i_2.root());
+        return new DatabaseReference(repo, Path.root());
     }
 }

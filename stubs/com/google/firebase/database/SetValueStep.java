@@ -1,15 +1,17 @@
 // Stand-in for the Realtime Database's setValue step (Firebase is not served here): writes the
 // node at the reference's path and completes the write's task.
-package h7;
+package com.google.firebase.database;
 
-import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.core.utilities.Pair;
+import com.google.firebase.database.core.utilities.WriteCompletionListener;
+import com.google.firebase.database.snapshot.Node;
 
-public class d implements Runnable {
+public class SetValueStep implements Runnable {
     private final DatabaseReference reference;
-    private final u7.n_2 node;
-    private final p7.d<?, p7.i_2> taskPair;
+    private final Node node;
+    private final Pair<?, WriteCompletionListener> taskPair;
 
-    public d(DatabaseReference reference, u7.n_2 node, p7.d<?, p7.i_2> taskPair) {
+    public SetValueStep(DatabaseReference reference, Node node, Pair<?, WriteCompletionListener> taskPair) {
         this.reference = reference;
         this.node = node;
         this.taskPair = taskPair;
@@ -19,9 +21,9 @@ public class d implements Runnable {
     public void run() {
         try {
             reference.repo.write(reference.path, node.json);
-            taskPair.b.onComplete(null);
+            taskPair.second.onComplete(null);
         } catch (Exception e) {
-            taskPair.b.onComplete(e);
+            taskPair.second.onComplete(e);
         }
     }
 }

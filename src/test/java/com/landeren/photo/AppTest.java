@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.Repo;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
@@ -73,17 +75,17 @@ public abstract class AppTest {
 
     /** A database of the test's own, read anew from the sample, so that its writes end with it. */
     static void ownDatabase() {
-        LandeRenApplication.database = new DatabaseReference(new m7.Repo(RuntimeEnvironment.getApplication()), m7.i_2.root());
+        LandeRenApplication.database = new DatabaseReference(new Repo(RuntimeEnvironment.getApplication()), Path.root());
     }
 
     /** From here on every read of the database fails, as when the server refuses it. */
     static void databaseRefuses() {
-        LandeRenApplication.database = new DatabaseReference(new m7.Repo(RuntimeEnvironment.getApplication()) {
+        LandeRenApplication.database = new DatabaseReference(new Repo(RuntimeEnvironment.getApplication()) {
             @Override
             public com.google.gson.JsonObject tree() throws java.io.IOException {
                 throw new java.io.IOException("refused");
             }
-        }, m7.i_2.root());
+        }, Path.root());
     }
 
     /** MediaStore with no room: an insert gives no row, and a query's cursor is kept for a look. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.android.billingclient.api.a_2;
+import com.google.firebase.database.core.Path;
 import com.landeren.photo.inapppurchase.AppPurchaseActivity;
 import com.landeren.photo.inapppurchase.PurchaseInfoActivity;
 import com.story.storymaker.R;
@@ -75,7 +76,7 @@ public class PurchaseTest extends AppTest {
         run(500);
         assertTrue(LandeRenApplication.isAdsDisabled);
         assertEquals(1, ((SubscriptionRecord) SubscriptionStore.getSubscription(paywall, "monthly_ps")).purchaseState);
-        assertNotNull(LandeRenApplication.database.repo.get(m7.i_2.root().child("Purchase/" + AppUtils.uniqueId + "/monthly_ps")));
+        assertNotNull(LandeRenApplication.database.repo.get(Path.root().child("Purchase/" + AppUtils.uniqueId + "/monthly_ps")));
         assertTrue(paywall.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
     }

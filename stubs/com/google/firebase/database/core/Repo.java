@@ -3,7 +3,7 @@
 // files dir. A string value "file:<relative path>" names a file beside that JSON file, served by
 // the download server stand-in (cdn.FileServer). Writes go into the tree in memory, and value
 // listeners hear each change, on the main thread.
-package m7;
+package com.google.firebase.database.core;
 
 import android.content.Context;
 import android.os.Handler;
@@ -58,7 +58,7 @@ public class Repo {
     }
 
     /** The value at path, or null. */
-    public JsonElement get(i_2 path) throws IOException {
+    public JsonElement get(Path path) throws IOException {
         JsonElement node = tree();
         for (String key : path.keys) {
             if (node == null || !node.isJsonObject()) return null;
@@ -67,7 +67,7 @@ public class Repo {
         return node;
     }
 
-    public void write(i_2 path, JsonElement value) throws IOException {
+    public void write(Path path, JsonElement value) throws IOException {
         JsonObject node = tree();
         for (int i = 0; i < path.keys.size() - 1; i++) {
             JsonElement child = node.get(path.keys.get(i));
@@ -79,19 +79,19 @@ public class Repo {
         }
         node.add(path.keys.get(path.keys.size() - 1), value);
         for (Object[] listener : new ArrayList<>(listeners)) {
-            i_2 listened = (i_2) listener[0];
+            Path listened = (Path) listener[0];
             if (listened.contains(path) || path.contains(listened)) ((Runnable) listener[1]).run();
         }
     }
 
     /** Runs on the main thread. */
-    public void o(Runnable runnable) {
+    public void scheduleNow(Runnable runnable) {
         mainHandler.post(runnable);
     }
 
     /** Calls back now and after each change under path, on the main thread. */
-    public void listen(i_2 path, Runnable callback) {
+    public void listen(Path path, Runnable callback) {
         listeners.add(new Object[]{path, callback});
-        o(callback);
+        scheduleNow(callback);
     }
 }

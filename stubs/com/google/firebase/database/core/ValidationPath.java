@@ -1,15 +1,17 @@
 // Stand-in for the Realtime Database's write validation (Firebase is not served here): a path
 // holds at most 32 keys.
-package m7;
+package com.google.firebase.database.core;
 
-public class o0_2 {
-    private final i_2 path;
+import com.google.firebase.database.DatabaseException;
 
-    public o0_2(i_2 path) {
+public class ValidationPath {
+    private final Path path;
+
+    public ValidationPath(Path path) {
         this.path = path;
     }
 
-    public void e(Object value) {
-        if (path.keys.size() > 32) throw new com.google.firebase.database.DatabaseException("Path " + path + " is too deep");
+    public void validate(Object value) {
+        if (path.keys.size() > 32) throw new DatabaseException("Path " + path + " is too deep");
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for the Realtime Database's ChildKey (Firebase is not served here).
-package u7;
+package com.google.firebase.database.snapshot;
 
-public class b_2 {
-    public final String a;
+public class ChildKey {
+    private final String key;
 
-    public b_2(String key) {
-        this.a = key;
+    public ChildKey(String key) {
+        this.key = key;
+    }
+
+    public String asString() {
+        return key;
     }
 }

@@ -1,10 +1,14 @@
 // Stand-in for the Realtime Database's IndexedNode (Firebase is not served here).
-package u7;
+package com.google.firebase.database.snapshot;
 
 public class IndexedNode {
-    public final n_2 a;
+    private final Node node;
 
-    public IndexedNode(n_2 node) {
-        this.a = node;
+    public IndexedNode(Node node) {
+        this.node = node;
+    }
+
+    public Node getNode() {
+        return node;
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the Realtime Database's Node (Firebase is not served here): a JSON value.
-package u7;
+package com.google.firebase.database.snapshot;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
-public class n_2 {
+public class Node {
     public final JsonElement json;
 
-    public n_2(JsonElement json) {
+    public Node(JsonElement json) {
         this.json = json == null ? JsonNull.INSTANCE : json;
     }
 

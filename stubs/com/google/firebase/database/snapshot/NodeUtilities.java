@@ -1,9 +1,9 @@
 // Stand-in for the Realtime Database's NodeUtilities (Firebase is not served here).
-package u7;
+package com.google.firebase.database.snapshot;
 
-public class o_2 {
+public class NodeUtilities {
     /** A node from a plain value. */
-    public static n_2 b(Object value, n_2 priority) {
-        return new n_2(new com.google.gson.Gson().toJsonTree(value));
+    public static Node NodeFromJSON(Object value, Node priority) {
+        return new Node(new com.google.gson.Gson().toJsonTree(value));
     }
 }

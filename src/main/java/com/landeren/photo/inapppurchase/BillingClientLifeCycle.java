@@ -35,6 +35,17 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.SetValueStep;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.ValidationPath;
+import com.google.firebase.database.core.utilities.Pair;
+import com.google.firebase.database.core.utilities.Validation;
+import com.google.firebase.database.core.utilities.WriteCompletionListener;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
+import com.google.firebase.database.snapshot.NodeUtilities;
+import com.google.firebase.database.snapshot.PriorityUtilities;
 import com.landeren.photo.LandeRenApplication;
 import com.story.storymaker.R;
 
@@ -45,11 +56,6 @@ import billing.SubscriptionStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.regex.Pattern;
-
-import m7.o0_2;
-
-import p7.k_2;
 
 import purchase.AcknowledgeListener;
 import purchase.PurchaseCallback;
@@ -58,9 +64,6 @@ import q6.f0_2;
 
 import r6.m0_2;
 import r6.r0_2;
-
-import u7.n_2;
-import u7.o_2;
 
 import v2.d;
 import v2.f_2;
@@ -511,25 +514,23 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
         DatabaseReference purchaseRef =
                 LandeRenApplication.database.child("Purchase")
                         .child(AppUtils.uniqueId).child(record.sku);
-        n_2 priority = h6.b_2.W(purchaseRef.path, null);
-        m7.i_2 path = purchaseRef.path;
-        Pattern pathPattern = k_2.a;
+        Node priority = PriorityUtilities.parsePriority(purchaseRef.path, null);
+        Path path = purchaseRef.path;
         // Writes to keys starting with "." are not allowed
-        u7.b_2 firstKey = path.q();
-        if (firstKey != null && firstKey.a.startsWith(".")) {
+        ChildKey firstKey = path.getFront();
+        if (firstKey != null && firstKey.asString().startsWith(".")) {
             throw new DatabaseException("Invalid write location: " + path.toString());
         }
-        m7.i_2 writePath = purchaseRef.path;
-        new o0_2(writePath).e(record);
-        Object value = q7.a_2.f(record);
-        k_2.c(value);
-        n_2 node = o_2.b(value, priority);
-        char[] lookupChars = p7.j_2.a;
+        Path writePath = purchaseRef.path;
+        new ValidationPath(writePath).validate(record);
+        Object value = CustomClassMapper.convertToPlainJavaTypes(record);
+        Validation.validateWritableObject(value);
+        Node node = NodeUtilities.NodeFromJSON(value, priority);
         TaskCompletionSource source = new TaskCompletionSource<>();
-        p7.i_2 completionListener = new p7.i_2(source);
+        WriteCompletionListener completionListener = new WriteCompletionListener(source);
         Task task;
-        p7.d taskPair = new p7.d<>(task = source.getTask(), completionListener);
-        purchaseRef.repo.o(new h7.d(purchaseRef, node, taskPair));
+        Pair taskPair = new Pair<>(task = source.getTask(), completionListener);
+        purchaseRef.repo.scheduleNow(new SetValueStep(purchaseRef, node, taskPair));
         task.addOnSuccessListener(new OnSuccessListener<Object>() {
             @Override
             public void onSuccess(Object result) {

@@ -1,12 +1,12 @@
 // Stand-in for the Realtime Database's Pair (Firebase is not served here).
-package p7;
+package com.google.firebase.database.core.utilities;
 
-public class d<A, B> {
-    public final A a;
-    public final B b;
+public class Pair<A, B> {
+    public final A first;
+    public final B second;
 
-    public d(A first, B second) {
-        this.a = first;
-        this.b = second;
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Realtime Database's write completion listener (Firebase is not served here).
-package p7;
+package com.google.firebase.database.core.utilities;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public class i_2 {
+public class WriteCompletionListener {
     private final TaskCompletionSource<Object> source;
 
-    public i_2(TaskCompletionSource<Object> source) {
+    public WriteCompletionListener(TaskCompletionSource<Object> source) {
         this.source = source;
     }
 
