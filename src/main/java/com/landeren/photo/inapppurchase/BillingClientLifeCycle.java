@@ -32,7 +32,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.SignInCallback;
+import com.google.firebase.auth.internal.SignedInUser;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.SetValueStep;
@@ -59,11 +63,6 @@ import java.util.concurrent.ExecutorService;
 
 import purchase.AcknowledgeListener;
 import purchase.PurchaseCallback;
-
-import q6.f0_2;
-
-import r6.m0_2;
-import r6.r0_2;
 
 import v2.d;
 import v2.f_2;
@@ -549,32 +548,32 @@ public class BillingClientLifeCycle implements LifecycleObserver, h_2, d, f_2 {
         if (LandeRenApplication.firebaseAuth == null) {
             LandeRenApplication.firebaseAuth = FirebaseAuth.getInstance();
         }
-        final q6.k_2 user = LandeRenApplication.firebaseAuth.f;
-        if (user != null && user.k()) {
-            PrefsUtils.putString(activity, "UserID", user.h());
+        final FirebaseUser user = LandeRenApplication.firebaseAuth.getCurrentUser();
+        if (user != null && user.isAnonymous()) {
+            PrefsUtils.putString(activity, "UserID", user.getUid());
             if (AppUtils.uniqueId.equals("")) {
-                AppUtils.uniqueId = user.h();
+                AppUtils.uniqueId = user.getUid();
             }
             writePurchaseToFirestore(record);
         } else {
             final FirebaseAuth mFirebaseAuth = LandeRenApplication.firebaseAuth;
-            q6.k_2 currentUser = mFirebaseAuth.f;
+            FirebaseUser currentUser = mFirebaseAuth.getCurrentUser();
             Task updateProfileTask;
-            if (currentUser != null && currentUser.k()) {
-                r0_2 anonymousUser = (r0_2) mFirebaseAuth.f;
-                anonymousUser.n = false;
-                updateProfileTask = Tasks.forResult(new m0_2(anonymousUser));
+            if (currentUser != null && currentUser.isAnonymous()) {
+                SignedInUser anonymousUser = (SignedInUser) mFirebaseAuth.getCurrentUser();
+                anonymousUser.isNewUser = false;
+                updateProfileTask = Tasks.forResult(new AuthResult(anonymousUser));
             } else {
-                updateProfileTask = mFirebaseAuth.e.zzB(mFirebaseAuth.a, new f0_2(mFirebaseAuth), mFirebaseAuth.i);
+                updateProfileTask = mFirebaseAuth.client.signInAnonymously(mFirebaseAuth.app, new SignInCallback(mFirebaseAuth), mFirebaseAuth.tenantId);
             }
             updateProfileTask.addOnCompleteListener(activity, new OnCompleteListener<Object>() {
                 @Override
                 public void onComplete(@NonNull Task<Object> task) {
                     if (task.isSuccessful()) {
-                        q6.k_2 firebaseUser = LandeRenApplication.firebaseAuth.f;
-                        PrefsUtils.putString(activity, "UserID", firebaseUser.h());
+                        FirebaseUser firebaseUser = LandeRenApplication.firebaseAuth.getCurrentUser();
+                        PrefsUtils.putString(activity, "UserID", firebaseUser.getUid());
                         if (AppUtils.uniqueId.equals("")) {
-                            AppUtils.uniqueId = firebaseUser.h();
+                            AppUtils.uniqueId = firebaseUser.getUid();
                         }
                         writePurchaseToFirestore(record);
                     }
