@@ -17,7 +17,6 @@ public final class TaskCompletionSource<TResult> {
 	}
 
 	public void setException(@NonNull Exception err) {
-		final CompletionTask<TResult> task = this.task;
 		// Holding task.lock makes the complete check and the writes one atomic step, and notifyAll
 		// requires it.
 		synchronized (task.lock) {
@@ -32,7 +31,6 @@ public final class TaskCompletionSource<TResult> {
 	}
 
 	public void setResult(@Nullable TResult result) {
-		final CompletionTask<TResult> task = this.task;
 		synchronized (task.lock) {
 			// A result, even null, is kept only if nothing was set before.
 			if (!task.completed) {

@@ -144,7 +144,6 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
             }
         } else {
             selectedIndex = position;
-            getActivity();
             // The folder is created before downloading, so the download has a place to write.
             AppUtils.ensureDir(dir);
             downloadImage(item.getUrl(), dir, item.getId());
@@ -153,7 +152,6 @@ public class CategoryFilterFragment extends Fragment implements BackgroundSelect
 
     public void refreshCategories() {
         progressBar.setVisibility(View.VISIBLE);
-        getActivity();
         // The category list is fetched again when the date stored under FILTERCATEGORYDATAPORTDATE
         // is more than one day old. Otherwise the copy cached under CATEGORYDATAFILTER is used.
         boolean shouldRefresh = AppUtils.isOlderThanOneDay(

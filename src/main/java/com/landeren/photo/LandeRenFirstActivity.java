@@ -425,7 +425,6 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
      * calendar day, and a cached list is shown immediately while a download runs.
      */
     public final void refreshCategories(){
-        getApplicationContext();
         Context context = getApplicationContext();
         SharedPreferences preferences = TemplatePrefs.preferences;
         String savedDate;
@@ -1311,7 +1310,6 @@ public class LandeRenFirstActivity extends BaseActivity implements View.OnClickL
                 setGalleryImages(allImagesuri);
 
             } else {
-                getApplicationContext();
                 outputDir = AppUtils.getLandeRenFolder();
                 if (outputDir.exists()) {
                     new LocalImageLoadTask(LandeRenFirstActivity.this).execute();

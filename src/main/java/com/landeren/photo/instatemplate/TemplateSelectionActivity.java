@@ -524,7 +524,6 @@ public class TemplateSelectionActivity extends AppCompatActivity {
 
         } else {
             str_src_zipFile = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId();
-            getApplicationContext();
             AppUtils.ensureDir(str_src_zipFile);
             downloadAndExtract(bgItem.getUrl(), str_src_zipFile, bgItem.getId() + ".zip");
         }
