@@ -46,6 +46,7 @@ import com.story.storymaker.R;
 import imagepicker.ImageFormat;
 import imagepicker.PickError;
 import imagepicker.PickedImage;
+import imagepicker.PickerBuilder;
 
 import pickercallback.ImagePickListener;
 
@@ -64,8 +65,6 @@ import ui.ResizeTransformation;
 
 import app.util.AppUtils;
 import app.util.PrefsUtils;
-
-import v2.PickerBuilder;
 
 /**
  * Pages through one category's templates. The replace button downloads and extracts a missing

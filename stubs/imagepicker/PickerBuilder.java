@@ -1,6 +1,6 @@
 // Stand-in for the YImagePicker image picker (not served here): starts the system pick-image
 // intent and hands the returned Uri to the listener; a cancel reaches onPickError with code -26883.
-package v2;
+package imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,8 +9,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import imagepicker.PickError;
-import imagepicker.PickedImage;
 import pickercallback.ImagePickListener;
 import pickersettings.PickerConfig;
 
