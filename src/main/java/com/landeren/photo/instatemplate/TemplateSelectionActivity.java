@@ -489,22 +489,21 @@ public class TemplateSelectionActivity extends AppCompatActivity {
      * is downloaded and this method runs again after extraction.
      */
     public final void openTemplate(final BackgroundModel bgItem, String categoryName) {
-        final String str_src_zipFile;
-        String str_zipFile = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId() + "/" + bgItem.getId();
-        templatePath = str_zipFile;
-        if (AppUtils.fileExists(str_zipFile)) {
+        String extractedTemplate = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId() + "/" + bgItem.getId();
+        templatePath = extractedTemplate;
+        if (AppUtils.fileExists(extractedTemplate)) {
             isAds = bgItem.getIsads();
             AppUtils.dismissProgress();
             // Below API 29 an interstitial is tried only if the shared config is enabled; from API
             // 29 it is always tried.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (AppUtils.getSharedConfig(this).isEnabled()) {
                     // App-open ads are blocked during the interstitial attempt and re-allowed here
                     // only when none was shown.
                     LandeRenApplication.appOpenAllowed = false;
-                    boolean isAdShow2 = AppUtils.getSharedConfig(this).tryShow(TemplateSelectionActivity.this);
+                    boolean isAdShown = AppUtils.getSharedConfig(this).tryShow(TemplateSelectionActivity.this);
                     // When an ad is shown, pickImage is not called here.
-                    if (!isAdShow2) {
+                    if (!isAdShown) {
                         LandeRenApplication.appOpenAllowed = true;
                         pickImage();
                     }
@@ -514,38 +513,38 @@ public class TemplateSelectionActivity extends AppCompatActivity {
                 }
             } else {
                 LandeRenApplication.appOpenAllowed = false;
-                boolean isAdShow2 = AppUtils.getSharedConfig(this).tryShow(TemplateSelectionActivity.this);
-                if (!isAdShow2) {
+                boolean isAdShown = AppUtils.getSharedConfig(this).tryShow(TemplateSelectionActivity.this);
+                if (!isAdShown) {
                     LandeRenApplication.appOpenAllowed = true;
                     pickImage();
                 }
             }
 
         } else {
-            str_src_zipFile = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId();
-            AppUtils.ensureDir(str_src_zipFile);
-            downloadAndExtract(bgItem.getUrl(), str_src_zipFile, bgItem.getId() + ".zip");
+            String templateDir = LandeRenApplication.instance.templateDirPath + "/" + categoryName + "/" + bgItem.getId();
+            AppUtils.ensureDir(templateDir);
+            downloadAndExtract(bgItem.getUrl(), templateDir, bgItem.getId() + ".zip");
         }
     }
 
-    public final void downloadAndExtract(String str_url, final String dirPath, final String zipFilePath) {
+    public final void downloadAndExtract(String url, final String dirPath, final String zipFilePath) {
 
 
         if (dirPath != null) {
 
-            final String str_zipFile = FileDownloadUtils.generateFilePath(dirPath, zipFilePath);
+            final String zipFile = FileDownloadUtils.generateFilePath(dirPath, zipFilePath);
 
             // Both paths go inside single quotes in the 7z command, so a quote would end the
-            // argument early. Paths outside the sync folder are refused as well.
-            if (!isInsideSyncFolder(dirPath) || !isInsideSyncFolder(str_zipFile)
-                    || dirPath.indexOf('\'') >= 0 || str_zipFile.indexOf('\'') >= 0) {
+            // argument early. Paths outside the template folder are refused as well.
+            if (!isInsideTemplateFolder(dirPath) || !isInsideTemplateFolder(zipFile)
+                    || dirPath.indexOf('\'') >= 0 || zipFile.indexOf('\'') >= 0) {
                 AppUtils.dismissProgress();
                 Toast.makeText(getApplicationContext(), R.string.please_try_again, Toast.LENGTH_LONG).show();
                 return;
             }
 
-            BaseDownloadTask request = FileDownloader.getImpl().create(str_url);
-            request.setPath(str_zipFile);
+            BaseDownloadTask request = FileDownloader.getImpl().create(url);
+            request.setPath(zipFile);
             request.setCallbackProgressTimes(300);
 
             request.setListener(new FileDownloadListener() {
@@ -562,7 +561,7 @@ public class TemplateSelectionActivity extends AppCompatActivity {
                 @Override
                 public void completed(BaseDownloadTask task) {
                     // Extract the downloaded archive into the template folder
-                    if (P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' ", str_zipFile, dirPath)) == 0) {
+                    if (P7ZipApi.executeCommand(String.format("7z x '%s' '-o%s' ", zipFile, dirPath)) == 0) {
                         AppUtils.dismissProgress();
                         openTemplate(backgrounds.get(viewPager.getCurrentItem()), categoryName);
                     } else {
@@ -597,7 +596,7 @@ public class TemplateSelectionActivity extends AppCompatActivity {
      * Canonical paths resolve ".." and symlinks before the prefix check; the trailing separator
      * keeps a sibling like "<base>X" from matching. An IOException counts as outside.
      */
-    private static boolean isInsideSyncFolder(String path) {
+    private static boolean isInsideTemplateFolder(String path) {
         try {
             // String.valueOf turns a null templateDirPath into "null" instead of throwing.
             String base = new File(String.valueOf(LandeRenApplication.instance.templateDirPath) + "/").getCanonicalPath();
